@@ -1,0 +1,191 @@
+package io.github.tellario.simpledo.page.inProgress;
+
+import android.util.Log;
+
+import io.a.b.b;
+import io.a.d.e;
+import io.a.h;
+import io.github.tellario.simpledo.CalendarApplication;
+import io.github.tellario.simpledo.R;
+import io.github.tellario.simpledo.data.CalendarDataSource;
+import io.github.tellario.simpledo.data.model.Calendar;
+import io.github.tellario.simpledo.page.BaseView;
+import io.github.tellario.simpledo.page.adapter.InProgressAdapter;
+import io.github.tellario.simpledo.util.AlarmUtil;
+import io.github.tellario.simpledo.util.BasePage;
+import io.github.tellario.simpledo.util.RelativeDateFormat;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Loads the pending calendars of groupId and sorts them into overdue, today, this week and future
+ * sections.
+ */
+public class InProgressPresenter extends BasePage {
+
+    private InProgressView view;
+    private CalendarDataSource repository;
+    private long groupId;
+    private b disposable;
+
+    public InProgressPresenter(long groupId, InProgressView view, CalendarDataSource repository) {
+        this.groupId = groupId;
+        this.view = view;
+        this.repository = repository;
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        loadCalendars();
+    }
+
+    /**
+     * Changing the group reloads at once, subject to the check at the start of loadCalendars.
+     */
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+        loadCalendars();
+    }
+
+    public void completeCalendar(final Calendar calendar) {
+        // mark as completed
+        calendar.setStatus(1);
+        calendar.setCompletedTime(System.currentTimeMillis());
+        repository.updateCalendar(calendar)
+                .b(io.a.g.a.b())
+                .a(new h<Boolean>() {
+                    @Override
+                    public void a(b d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
+                    public void a(Boolean success) {
+                        CalendarApplication.getInstance().notifyDataChanged();
+                        // The alarm is cancelled only after the update reports success. On error
+                        // nothing happens, and the item is already gone from the list.
+                        AlarmUtil.cancelAlarm(view.getContext(), calendar.getId());
+                    }
+
+                    @Override
+                    public void a(Throwable t) {
+                    }
+                });
+    }
+
+    public void loadCalendars() {
+        // A load starts only when no earlier one is tracked or disposable.b() is true. Otherwise
+        // the call does nothing.
+        if (disposable == null || disposable.b()) {
+            repository.getPendingCalendars(groupId, -1, -1)
+                    .b(io.a.g.a.b())
+                    .c(new e<List<Calendar>, List<InProgressAdapter.GroupSection>>() {
+                        @Override
+                        public List<InProgressAdapter.GroupSection> a(List<Calendar> calendars) throws Exception {
+                            // 建组
+                            List<InProgressAdapter.GroupSection> groups = buildGroups();
+                            // 填入日历
+                            long todayMs = RelativeDateFormat.startOfToday();
+                            // Assumes the calendars arrive in ascending start time. Each section
+                            // takes items from the front until one lies past its bound, and taken
+                            // items are removed, so the next section continues where this one
+                            // stopped. An item out of order ends a section early and pushes the
+                            // items behind it into a later section.
+                            for (InProgressAdapter.GroupSection group : groups) {
+                                Iterator<Calendar> iterator = calendars.iterator();
+                                while (iterator.hasNext()) {
+                                    Calendar next = iterator.next();
+                                    // This compares the offset from the start of today with the
+                                    // section's upper bound. A start at 10:00 today gives
+                                    // 36,000,000 ms: that is above 0, so not overdue, and at most
+                                    // 86,400,000, so today. A start exactly at midnight gives 0
+                                    // and counts as overdue.
+                                    if (next.getStartTime() - todayMs > group.groupId) break;
+                                    group.children.add(next);
+                                    iterator.remove();
+                                }
+                            }
+                            // Sections with no calendars are dropped, so the result can be an
+                            // empty list.
+                            Iterator<InProgressAdapter.GroupSection> iterator = groups.iterator();
+                            while (iterator.hasNext()) {
+                                if (iterator.next().children.isEmpty()) iterator.remove();
+                            }
+                            return groups;
+                        }
+                    })
+                    .a(io.a.a.b.a.a())
+                    .a(new h<List<InProgressAdapter.GroupSection>>() {
+                        @Override
+                        public void a(b d) {
+                            addDisposable(d);
+                            disposable = d;
+                        }
+
+                        @Override
+                        public void a(List<InProgressAdapter.GroupSection> calendarGroups) {
+                            disposable.a();
+                            view.hideRefreshing();
+                            view.showCalendars(calendarGroups);
+                        }
+
+                        @Override
+                        public void a(Throwable t) {
+                            disposable.a();
+                            view.showLongMessage(R.string.calendar_query_error);
+                            view.hideRefreshing();
+                            Log.w("CompletedPresenter", "load in-progress error:"
+                                    + t.getClass().getSimpleName() + "\n" + t.getMessage());
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Bounds are milliseconds after the start of today, and the order matters because
+     * loadCalendars fills the sections front to back.
+     */
+    public List<InProgressAdapter.GroupSection> buildGroups() {
+
+        List<InProgressAdapter.GroupSection> groups = new ArrayList<>();
+
+        InProgressAdapter.GroupSection overdue = new InProgressAdapter.GroupSection();
+        overdue.title = view.getStringRes(R.string.out_of_date);
+        overdue.color = view.getColorRes(R.color.text_red);
+        overdue.groupId = 0;
+        groups.add(overdue);
+
+        InProgressAdapter.GroupSection today = new InProgressAdapter.GroupSection();
+        today.title = view.getStringRes(R.string.today);
+        today.color = view.getColorRes(R.color.colorPrimary);
+        // 86,400,000 ms, one day after the start of today.
+        today.groupId = 24 * 60 * 60 * 1000;
+        groups.add(today);
+
+        InProgressAdapter.GroupSection thisWeek = new InProgressAdapter.GroupSection();
+        thisWeek.title = view.getStringRes(R.string.this_week);
+        thisWeek.color = view.getColorRes(R.color.text_gray);
+        // 604,800,000 ms (7 × 24 h), which still fits in int, so the product does not overflow.
+        thisWeek.groupId = 7 * 24 * 60 * 60 * 1000;
+        groups.add(thisWeek);
+
+        InProgressAdapter.GroupSection future = new InProgressAdapter.GroupSection();
+        future.title = view.getStringRes(R.string.in_the_future);
+        future.color = view.getColorRes(R.color.text_gray);
+        // Long.MAX_VALUE lets this last section take every calendar left over.
+        future.groupId = Long.MAX_VALUE;
+        groups.add(future);
+
+        return groups;
+    }
+
+    public interface InProgressView extends BaseView<InProgressPresenter> {
+
+        void showCalendars(List<InProgressAdapter.GroupSection> groups);
+
+        void hideRefreshing();
+    }
+}

@@ -1,0 +1,54 @@
+package io.github.tellario.simpledo.util;
+
+import android.os.Bundle;
+
+import io.github.tellario.simpledo.page.Presenter;
+
+public class BasePage implements Presenter{
+    /**
+     * Created only on the first addDisposable, so destroy skips pages that never added one.
+     */
+    protected io.a.b.a disposables;
+
+    @Override
+    public void create(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void destroy() {
+        if (disposables != null){
+            disposables.c();
+        }
+    }
+
+    @Override
+    public void saveState(Bundle outState) {
+
+    }
+
+    @Override
+    public void restoreState(Bundle savedInstanceState) {
+
+    }
+
+    /**
+     * The container is made lazily, then each disposable goes to a().
+     */
+    protected void addDisposable(io.a.b.b disposable){
+        if (disposables == null){
+            disposables = new io.a.b.a();
+        }
+        disposables.a(disposable);
+    }
+}

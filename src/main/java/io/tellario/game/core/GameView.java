@@ -1,0 +1,42 @@
+package io.tellario.game.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+public class GameView extends SurfaceView implements SurfaceHolder.Callback {
+    private SurfaceHolder holder;
+    private GameEngine engine;
+
+    public GameView(Context context) {
+        super(context);
+        holder=getHolder();
+        holder.addCallback(this);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public boolean onTouchEvent(MotionEvent event) {  //触摸事件
+        engine.onTouch(event);
+        return true;
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        // A new engine is built on every surface creation, sized to the view at that moment.
+        engine = new GameEngine(getContext(), getWidth(), getHeight());
+        // Uses the view's own holder, which is the same object as the parameter.
+        engine.start2(this.holder);
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        // Only clears the loop flag, and the thread ends after its current frame.
+        engine.stop();
+    }
+}
