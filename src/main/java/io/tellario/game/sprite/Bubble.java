@@ -2,7 +2,7 @@ package io.tellario.game.sprite;
 
 import android.content.Context;
 
-import io.tellario.game.palette.ColorPalette;
+import io.tellario.game.config.ColorPalette;
 import io.tellario.game.sprite.scene.Scene;
 import io.tellario.game.util.DisplayUtil;
 

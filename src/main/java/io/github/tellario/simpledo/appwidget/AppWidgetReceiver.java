@@ -15,7 +15,7 @@ public class AppWidgetReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction() == "io.github.tellario.simpledo.appwidget.ACTION_DETAIL") {
+        if ("io.github.tellario.simpledo.appwidget.ACTION_DETAIL".equals(intent.getAction())) {
             // -1 is the fallback id when the row sent no "calendarID" extra.
             long calendarID = intent.getLongExtra("calendarID", -1);
             Intent intentEdit = EditActivity.createIntent(context, calendarID);
@@ -24,11 +24,11 @@ public class AppWidgetReceiver extends BroadcastReceiver {
             intentEdit.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             context.startActivity(intentEdit);
-        } else if (intent.getAction() == "io.github.tellario.simpledo.appwidget.ACTION_COMPLETED") {
+        } else if ("io.github.tellario.simpledo.appwidget.ACTION_COMPLETED".equals(intent.getAction())) {
             long calendarID = intent.getLongExtra("calendarID", -1);
 
             CalendarApplication.getInstance().completeCalendar(calendarID);
-        } else if (intent.getAction() == "io.github.tellario.simpledo.appwidget.ACTION_NOTIFICATION") {
+        } else if ("io.github.tellario.simpledo.appwidget.ACTION_NOTIFICATION".equals(intent.getAction())) {
             long calendarID = intent.getLongExtra("calendarID", -1);
 
             CalendarApplication.getInstance().notifyCalendar(calendarID);

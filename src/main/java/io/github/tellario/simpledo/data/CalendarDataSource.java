@@ -1,6 +1,6 @@
 package io.github.tellario.simpledo.data;
 
-import io.a.f_2;
+import io.reactivex.Single;
 import io.github.tellario.simpledo.data.model.Calendar;
 import io.github.tellario.simpledo.data.model.Group;
 
@@ -12,19 +12,19 @@ import java.util.List;
  */
 public interface CalendarDataSource {
 
-    f_2<List<Group>> getGroups();
+    Single<List<Group>> getGroups();
 
-    f_2<Boolean> deleteGroup(long groupID);
+    Single<Boolean> deleteGroup(long groupID);
 
-    f_2<List<Calendar>> getPendingCalendars(long groupID, long startTimeFrom, long startTimeTo);
+    Single<List<Calendar>> getPendingCalendars(long groupID, long startTimeFrom, long startTimeTo);
 
-    f_2<List<Calendar>> getCompletedCalendars(long groupID, long completedTimeFrom, long completedTimeTo, int limit);
+    Single<List<Calendar>> getCompletedCalendars(long groupID, long completedTimeFrom, long completedTimeTo, int limit);
 
-    f_2<Boolean> updateCalendar(Calendar calendar);
+    Single<Boolean> updateCalendar(Calendar calendar);
 
-    f_2<Long> insertGroup(Group group);
+    Single<Long> insertGroup(Group group);
 
-    f_2<Boolean> deleteCalendars(Iterable<Long> ids);
+    Single<Boolean> deleteCalendars(Iterable<Long> ids);
 
-    f_2<List<Calendar>> getAllCalendars();
+    Single<List<Calendar>> getAllCalendars();
 }

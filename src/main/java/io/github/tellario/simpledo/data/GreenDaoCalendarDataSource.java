@@ -2,9 +2,9 @@ package io.github.tellario.simpledo.data;
 
 import android.content.Context;
 
-import io.a.f_2;
-import io.a.g_2;
-import io.a.i;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.github.tellario.simpledo.data.green.CalendarDao;
 import io.github.tellario.simpledo.data.green.DaoMaster;
 import io.github.tellario.simpledo.data.green.DaoSession;
@@ -32,22 +32,22 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
 	}
 
 	@Override
-	public f_2<List<Group>> getGroups() {
-		return f_2.a(new i<List<Group>>() {
+	public Single<List<Group>> getGroups() {
+		return Single.create(new SingleOnSubscribe<List<Group>>() {
 			@Override
-			public void a(g_2<List<Group>> observableEmitter) throws Exception {
+			public void subscribe(SingleEmitter<List<Group>> observableEmitter) throws Exception {
 				// A null result becomes an empty list, so the emitted value is never null.
 				List<Group> groups = getDaoSession().getGroupDao().loadAll();
-				observableEmitter.a(groups == null ? new ArrayList<Group>() : groups);
+				observableEmitter.onSuccess(groups == null ? new ArrayList<Group>() : groups);
 			}
 		});
 	}
 
 	@Override
-	public f_2<Boolean> deleteGroup(final long groupID) {
-        return f_2.a(new i<Boolean>() {
+	public Single<Boolean> deleteGroup(final long groupID) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(g_2<Boolean> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
                 daoSession.getGroupDao().deleteByKey(groupID);
 
                 // Calendars of the deleted group are kept. They are moved to groupId -1 rather
@@ -63,17 +63,17 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
                     }
                 }
 
-                observableEmitter.a(true);
+                observableEmitter.onSuccess(true);
             }
         });
 	}
 
 	@Override
-	public f_2<List<Calendar>> getPendingCalendars(final long groupID, final long startTimeFrom,
+	public Single<List<Calendar>> getPendingCalendars(final long groupID, final long startTimeFrom,
                                                    final long startTimeTo) {
-		return f_2.a(new i<List<Calendar>>() {
+		return Single.create(new SingleOnSubscribe<List<Calendar>>() {
 			@Override
-			public void a(g_2<List<Calendar>> observableEmitter) throws Exception {
+			public void subscribe(SingleEmitter<List<Calendar>> observableEmitter) throws Exception {
 				// status 0: pending
 				QueryBuilder<Calendar> builder = getDaoSession().getCalendarDao().queryBuilder()
                         .where(CalendarDao.Properties.status.eq(0))
@@ -95,17 +95,17 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
 				}
 
 				List<Calendar> pendingList = builder.list();
-				observableEmitter.a(pendingList == null ? new ArrayList<Calendar>() : pendingList);
+				observableEmitter.onSuccess(pendingList == null ? new ArrayList<Calendar>() : pendingList);
 			}
 		});
 	}
 
 	@Override
-	public f_2<List<Calendar>> getCompletedCalendars(final long groupID, final long completedTimeFrom,
+	public Single<List<Calendar>> getCompletedCalendars(final long groupID, final long completedTimeFrom,
                                                      final long completedTimeTo, final int limit) {
-        return f_2.a(new i<List<Calendar>>() {
+        return Single.create(new SingleOnSubscribe<List<Calendar>>() {
             @Override
-            public void a(g_2<List<Calendar>> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<List<Calendar>> observableEmitter) throws Exception {
                 // status 1: completed
                 QueryBuilder<Calendar> builder = getDaoSession().getCalendarDao().queryBuilder()
                         .where(CalendarDao.Properties.status.eq(1))
@@ -133,84 +133,84 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
                 }
 
                 List<Calendar> completedList = builder.list();
-                observableEmitter.a(completedList == null ? new ArrayList<Calendar>() : completedList);
+                observableEmitter.onSuccess(completedList == null ? new ArrayList<Calendar>() : completedList);
             }
         });
 	}
 
 	@Override
-	public f_2<Boolean> updateCalendar(final Calendar calendar) {
-		return f_2.a(new i<Boolean>() {
+	public Single<Boolean> updateCalendar(final Calendar calendar) {
+		return Single.create(new SingleOnSubscribe<Boolean>() {
 			@Override
-			public void a(g_2<Boolean> observableEmitter) throws Exception {
+			public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
 				// updateTime is the completion time that getCompletedCalendars filters and sorts
 				// on. Every update therefore moves the record in that ordering.
 				calendar.setUpdateTime(System.currentTimeMillis());
 				getDaoSession().getCalendarDao().update(calendar);
-				observableEmitter.a(true);
+				observableEmitter.onSuccess(true);
 			}
 		});
 	}
 
 	@Override
-	public f_2<Long> insertGroup(final Group group) {
-		return f_2.a(new i<Long>() {
+	public Single<Long> insertGroup(final Group group) {
+		return Single.create(new SingleOnSubscribe<Long>() {
 			@Override
-			public void a(g_2<Long> observableEmitter) throws Exception {
+			public void subscribe(SingleEmitter<Long> observableEmitter) throws Exception {
 				// Emits the row id that GreenDAO assigns to the new group.
-				observableEmitter.a(getDaoSession().getGroupDao().insert(group));
+				observableEmitter.onSuccess(getDaoSession().getGroupDao().insert(group));
 			}
 		});
 	}
 
 	@Override
-    public f_2<Boolean> deleteCalendars(final Iterable<Long> ids) {
-		return f_2.a(new i<Boolean>() {
+    public Single<Boolean> deleteCalendars(final Iterable<Long> ids) {
+		return Single.create(new SingleOnSubscribe<Boolean>() {
 			@Override
-			public void a(g_2<Boolean> observableEmitter) throws Exception {
+			public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
 				// All ids are deleted in a single transaction.
 				getDaoSession().getCalendarDao().deleteByKeyInTx(ids);
-				observableEmitter.a(true);
+				observableEmitter.onSuccess(true);
 			}
 		});
 	}
 
     @Override
-    public f_2<List<Calendar>> getAllCalendars() {
-        return f_2.a(new i<List<Calendar>>() {
+    public Single<List<Calendar>> getAllCalendars() {
+        return Single.create(new SingleOnSubscribe<List<Calendar>>() {
             @Override
-            public void a(g_2<List<Calendar>> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<List<Calendar>> observableEmitter) throws Exception {
                 List<Calendar> calendarList = getDaoSession().getCalendarDao().loadAll();
-                observableEmitter.a(calendarList  == null ? new ArrayList<Calendar>() : calendarList );
+                observableEmitter.onSuccess(calendarList  == null ? new ArrayList<Calendar>() : calendarList );
             }
         });
     }
 
-    public f_2<Group> getGroup(final long groupID) {
-        return f_2.a(new i<Group>() {
+    public Single<Group> getGroup(final long groupID) {
+        return Single.create(new SingleOnSubscribe<Group>() {
             @Override
-            public void a(g_2<Group> observableEmitter) throws Exception {
-                observableEmitter.a(getDaoSession().getGroupDao().load(groupID));
+            public void subscribe(SingleEmitter<Group> observableEmitter) throws Exception {
+                observableEmitter.onSuccess(getDaoSession().getGroupDao().load(groupID));
             }
         });
     }
 
-    public f_2<Long> insertCalendar(final Calendar calendar) {
-        return f_2.a(new i<Long>() {
+    public Single<Long> insertCalendar(final Calendar calendar) {
+        return Single.create(new SingleOnSubscribe<Long>() {
             @Override
-            public void a(g_2<Long> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<Long> observableEmitter) throws Exception {
                 // Stamped before insert so a new row already has an updateTime.
                 calendar.setUpdateTime(System.currentTimeMillis());
-                observableEmitter.a(getDaoSession().getCalendarDao().insert(calendar));
+                observableEmitter.onSuccess(getDaoSession().getCalendarDao().insert(calendar));
             }
         });
     }
 
-    public f_2<Calendar> getCalendar(final long calendarID) {
-        return f_2.a(new i<Calendar>() {
+    public Single<Calendar> getCalendar(final long calendarID) {
+        return Single.create(new SingleOnSubscribe<Calendar>() {
             @Override
-            public void a(g_2<Calendar> observableEmitter) throws Exception {
-                observableEmitter.a(getDaoSession().getCalendarDao().load(calendarID));
+            public void subscribe(SingleEmitter<Calendar> observableEmitter) throws Exception {
+                observableEmitter.onSuccess(getDaoSession().getCalendarDao().load(calendarID));
             }
         });
     }
@@ -231,12 +231,12 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
         return daoSession;
     }
 
-	public f_2<Boolean> deleteCalendar(final long calendarID) {
-        return f_2.a(new i<Boolean>() {
+	public Single<Boolean> deleteCalendar(final long calendarID) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(g_2<Boolean> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
                 getDaoSession().getCalendarDao().deleteByKey(calendarID);
-                observableEmitter.a(true);
+                observableEmitter.onSuccess(true);
             }
         });
 	}
@@ -247,10 +247,10 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
         daoSession.clearIdentityScopes();
     }
 
-    public f_2<Boolean> deleteCalendarsBefore(final long time) {
-        return f_2.a(new i<Boolean>() {
+    public Single<Boolean> deleteCalendarsBefore(final long time) {
+        return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void a(g_2<Boolean> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
                 CalendarDao dao = getDaoSession().getCalendarDao();
                 String tableName = dao.getTablename();
                 String columnName = CalendarDao.Properties.startTime.columnName;
@@ -260,7 +260,7 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
                 // Without this, entities cached in the identity scope could still be returned
                 // after the raw delete.
                 clearSession();
-                observableEmitter.a(true);
+                observableEmitter.onSuccess(true);
             }
         });
     }

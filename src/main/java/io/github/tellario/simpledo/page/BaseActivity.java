@@ -104,7 +104,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
         } else {
             snackbar.setText(message);
         }
-        snackbar.d();
+        snackbar.show();
     }
 
     @Override
@@ -154,9 +154,9 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     }
 
     protected void setHomeEnabled(boolean enabled) {
-        if (g() != null) {
-            g().b(enabled);
-            g().a(enabled);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+            getSupportActionBar().setHomeButtonEnabled(enabled);
         }
     }
 

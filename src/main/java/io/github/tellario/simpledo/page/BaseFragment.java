@@ -18,11 +18,11 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     private Snackbar snackbar;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = n();
-        presenter = createPresenter(j());
+        context = getActivity();
+        presenter = createPresenter(getArguments());
     }
 
     @Override
@@ -37,24 +37,24 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         if(presenter != null) {
             presenter.start();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         if(presenter != null) {
             presenter.stop();
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroy() {
+        super.onDestroy();
         if(presenter != null) {
             presenter.destroy();
         }
@@ -76,16 +76,16 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
         } else {
             snackbar.setText(message);
         }
-        snackbar.d();
+        snackbar.show();
     }
 
     @Override
     public void showQuickMessage(int resId) {
-        showQuickMessage(a(resId));
+        showQuickMessage(getString(resId));
     }
     @Override
     public void showLongMessage(int resId) {
-        showLongMessage(a(resId));
+        showLongMessage(getString(resId));
     }
     @Override
     public String getStringRes(int resId) {
@@ -107,11 +107,11 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
     }
 
     /**
-     * Nothing is shown when v() returns null.
+     * Nothing is shown when getView() returns null.
      */
     public void showMessage(String message, int duration) {
-        if(v() != null) {
-            showSnackbar(v(), message, duration);
+        if(getView() != null) {
+            showSnackbar(getView(), message, duration);
         }
     }
 

@@ -29,7 +29,7 @@ public class AlarmUtil {
 
     public static PendingIntent createPendingIntent(Context context, long calendarId) {
         Intent intent = new Intent();
-        intent.setAction("io.github.example.simpledo.appwidget.ACTION_NOTIFICATION");
+        intent.setAction("io.github.tellario.simpledo.appwidget.ACTION_NOTIFICATION");
         intent.putExtra("calendarID",calendarId);
         // The request code is the low 32 bits of calendarId, so ids equal modulo 2^32 share one
         // PendingIntent. FLAG_UPDATE_CURRENT replaces the extras.

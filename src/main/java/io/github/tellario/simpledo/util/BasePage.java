@@ -8,7 +8,7 @@ public class BasePage implements Presenter{
     /**
      * Created only on the first addDisposable, so destroy skips pages that never added one.
      */
-    protected io.a.b.a disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     public void create(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class BasePage implements Presenter{
     @Override
     public void destroy() {
         if (disposables != null){
-            disposables.c();
+            disposables.dispose();
         }
     }
 
@@ -43,12 +43,12 @@ public class BasePage implements Presenter{
     }
 
     /**
-     * The container is made lazily, then each disposable goes to a().
+     * The container is made lazily, then each disposable goes to add().
      */
-    protected void addDisposable(io.a.b.b disposable){
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable){
         if (disposables == null){
-            disposables = new io.a.b.a();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

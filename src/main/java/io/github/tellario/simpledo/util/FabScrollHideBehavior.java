@@ -27,9 +27,9 @@ public class FabScrollHideBehavior extends FloatingActionButton.Behavior{
      * A GONE button is switched to INVISIBLE, because CoordinatorLayout passes no nested scroll
      * events to GONE children.
      */
-    FloatingActionButton.a hideListener = new FloatingActionButton.a() {
+    FloatingActionButton.OnVisibilityChangedListener hideListener = new FloatingActionButton.OnVisibilityChangedListener() {
         @Override
-        public void b(FloatingActionButton fab) {
+        public void onHidden(FloatingActionButton fab) {
             if (fab.getVisibility() == View.GONE){
                 fab.setVisibility(View.INVISIBLE);
             }
@@ -39,21 +39,21 @@ public class FabScrollHideBehavior extends FloatingActionButton.Behavior{
 
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int nestedScrollAxes) {
-        super.a(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, nestedScrollAxes);
-        // Positive dyConsumed while VISIBLE calls b with the listener; negative while not VISIBLE
-        // calls b().
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int nestedScrollAxes) {
+        super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, nestedScrollAxes);
+        // Positive dyConsumed while VISIBLE calls hide with the listener; negative while not
+        // VISIBLE calls show().
         if (dyConsumed > 0 && fab.getVisibility() == View.VISIBLE) {
-            fab.b(hideListener);
+            fab.hide(hideListener);
         }else if (dyConsumed < 0 && fab.getVisibility() != View.VISIBLE) {
-            fab.b();
+            fab.show();
         }
     }
 
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes, int type) {
-        // Any purely vertical scroll is accepted whatever super.a returns.
-        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL || super.a(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes,type);
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+        // Any purely vertical scroll is accepted whatever super.onStartNestedScroll returns.
+        return nestedScrollAxes == ViewCompat.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes,type);
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Shows an external view in place of the list when a() on the adapter returns 0.
+ * Shows an external view in place of the list when getItemCount() on the adapter returns 0.
  */
 public class EmptyRecyclerView extends RecyclerView {
 
@@ -28,21 +28,21 @@ public class EmptyRecyclerView extends RecyclerView {
         // Does nothing until both an empty view and an adapter are set, then makes exactly one of
         // them visible.
         if (emptyView != null && getAdapter() != null) {
-            final boolean emptyViewVisible = getAdapter().a() == 0;
+            final boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
             setVisibility(emptyViewVisible ? GONE : VISIBLE);
         }
     }
 
     @Override
-    public void setAdapter(RecyclerView.a adapter) {
-        RecyclerView.a oldAdapter = getAdapter();
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        RecyclerView.Adapter oldAdapter = getAdapter();
         // The observer comes off the old adapter first, so changes there stop toggling visibility.
         if (oldAdapter != null) {
-            oldAdapter.b(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
         if (adapter != null) {
-            adapter.a(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
         super.setAdapter(adapter);
         updateEmptyState();
@@ -56,9 +56,9 @@ public class EmptyRecyclerView extends RecyclerView {
     /**
      * All three callbacks just recompute the empty state.
      */
-    private RecyclerView.c adapterObserver = new RecyclerView.c() {
-        @Override public void a()                                 {updateEmptyState();}
-        @Override public void b(int positionStart, int itemCount) {updateEmptyState();}
-        @Override public void c(int positionStart, int itemCount) {updateEmptyState();}
+    private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
+        @Override public void onChanged()                                           {updateEmptyState();}
+        @Override public void onItemRangeInserted(int positionStart, int itemCount) {updateEmptyState();}
+        @Override public void onItemRangeRemoved(int positionStart, int itemCount)  {updateEmptyState();}
     };
 }

@@ -2,7 +2,7 @@ package io.github.tellario.simpledo.widget;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 
 import io.github.tellario.simpledo.R;
 
-public class NewGroupDialogFragment extends d{
+public class NewGroupDialogFragment extends DialogFragment{
 
     @BindView(R.id.edt_group_name)
     EditText mEdtName;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment adds the view itself.
         View view = inflater.inflate(R.layout.dialog_new_group,container,false);
         // Fills mEdtName from the inflated view.
@@ -28,11 +28,11 @@ public class NewGroupDialogFragment extends d{
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState );
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState );
 
-        // c() can be null, so the title is set only when a dialog exists.
-        Dialog dialog = c();
+        // getDialog() can be null, so the title is set only when a dialog exists.
+        Dialog dialog = getDialog();
         if (dialog != null){
             dialog.setTitle(R.string.group_new);
         }

@@ -29,7 +29,7 @@ import java.util.Set;
  * List adapter for Calendar items, with keyword highlighting and a multi-select mode keyed by item
  * id.
  */
-public class CalendarAdapter extends ListDataAdapter {
+public class CalendarAdapter extends ListDataAdapter<Calendar, RecyclerView.ViewHolder> {
 
     private Context context;
 
@@ -52,7 +52,7 @@ public class CalendarAdapter extends ListDataAdapter {
         void onStatusClick(int position);
     }
 
-    class CalendarViewHolder extends BaseRecyclerAdapter.ClickViewHolder {
+    class CalendarViewHolder extends ItemClickAdapter.ClickViewHolder {
 
         @BindView(R.id.tv_title)
         TextView tvTitle;
@@ -70,7 +70,7 @@ public class CalendarAdapter extends ListDataAdapter {
 
     }
 
-    class StatusViewHolder extends BaseRecyclerAdapter.ClickViewHolder {
+    class StatusViewHolder extends ItemClickAdapter.ClickViewHolder {
         @BindView(R.id.tv_title) TextView tvTitle;
 
         protected StatusViewHolder() {
@@ -104,19 +104,19 @@ public class CalendarAdapter extends ListDataAdapter {
         return spannable;
     }
 
-    public CalendarViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public CalendarViewHolder createTypedViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_calendar, parent, false);
         return new CalendarViewHolder(view);
     }
 
     // adapter callbacks, forwarded to the typed versions
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createTypedViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((CalendarViewHolder) holder, position);
     }
 
@@ -187,7 +187,7 @@ public class CalendarAdapter extends ListDataAdapter {
         holder.cbDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toggleSelection(holder.e());
+                toggleSelection(holder.getAdapterPosition());
             }
         });
 
@@ -195,7 +195,7 @@ public class CalendarAdapter extends ListDataAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onStatusClick(holder.e());
+                    listener.onStatusClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -212,7 +212,7 @@ public class CalendarAdapter extends ListDataAdapter {
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
         this.selectedIds.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -236,8 +236,8 @@ public class CalendarAdapter extends ListDataAdapter {
     }
 
     /**
-     * Adds the row's id if it is absent and removes it if present, then calls c with the same
-     * position.
+     * Adds the row's id if it is absent and removes it if present, then calls notifyItemChanged
+     * with the same position.
      */
     public void toggleSelection(int position) {
         Calendar calendar = (Calendar) getItem(position);
@@ -247,7 +247,7 @@ public class CalendarAdapter extends ListDataAdapter {
         } else {
             selectedIds.add(id);
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
 }

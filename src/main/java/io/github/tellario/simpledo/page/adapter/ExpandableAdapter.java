@@ -1,7 +1,7 @@
 package io.github.tellario.simpledo.page.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * 可展开组件的适配器
  */
 public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHolder>
-        extends RecyclerView.a {
+        extends RecyclerView.Adapter {
 
     /**
      * One Section per group. It is never null after construction, since rebuildSections always
@@ -44,19 +44,19 @@ public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHol
     }
 
     // rebuilds the section table whenever the adapter data changes
-    private RecyclerView.c dataObserver = new RecyclerView.c() {
+    private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             rebuildSections();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             rebuildSections();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             rebuildSections();
         }
     };
@@ -84,7 +84,7 @@ public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHol
 
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // One row per header plus the children of expanded groups. The example above gives 4.
         int count = 0;
         if (sections != null) {
@@ -104,7 +104,7 @@ public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHol
      * Any type other than 1 yields a child holder. The type is stored so bindViewHolder can tell
      * the two kinds apart.
      */
-    public final T createViewHolder(ViewGroup parent, int viewType) {
+    public final T createTypedViewHolder(ViewGroup parent, int viewType) {
         TypedViewHolder vh;
         if (viewType == 1) {
             vh = onCreateGroupViewHolder(parent);
@@ -116,34 +116,34 @@ public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHol
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
-        // The same dataObserver is passed to b in b(RecyclerView), so the two calls must stay
-        // paired.
-        a(dataObserver);
-        recyclerView.setItemAnimator(new ai());
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The same dataObserver is passed to unregisterAdapterDataObserver in
+        // onDetachedFromRecyclerView, so the two calls must stay paired.
+        registerAdapterDataObserver(dataObserver);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((T) holder, position);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
-        b(dataObserver);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        unregisterAdapterDataObserver(dataObserver);
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createTypedViewHolder(parent, viewType);
     }
 
 
     // view type: 1 for a group row, 2 for a child row
     @Override
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         // A row is a header only if some section's flatPosition equals it, so the table must match
         // the current rows.
         for (Section sec : sections) {
@@ -178,9 +178,9 @@ public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHol
         if (section.childCount > 0) {
             int gpos = section.flatPosition;
             if (expand) {
-                a(gpos + 1, section.childCount);
+                notifyItemRangeInserted(gpos + 1, section.childCount);
             } else {
-                b(gpos + 1, section.childCount);
+                notifyItemRangeRemoved(gpos + 1, section.childCount);
             }
         }
     }
@@ -201,7 +201,7 @@ public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHol
         void onChildLongClick(int groupIndex, int childIndex);
     }
 
-    public void setOnItemLongClickListener(OnChildClickListener listener) {
+    public void setOnChildClickListener(OnChildClickListener listener) {
         childClickListener = listener;
     }
 
@@ -303,12 +303,12 @@ public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHol
         if (holder.viewType == 1) {
             // Group Item
             onBindGroupViewHolder(holder, groupIndex);
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The section is looked up again at click time, so the toggle applies to
                     // whatever group the row belongs to then.
-                    Section sec = findSection(holder.e());
+                    Section sec = findSection(holder.getAdapterPosition());
                     if (clickToExpand) {
                         setExpanded(sec.groupIndex, !sec.expanded);
                     }
@@ -322,20 +322,20 @@ public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHol
             int childIndex = getChildPosition(position);
             onBindChildViewHolder(holder, groupIndex, childIndex);
 
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     if (childClickListener != null) {
                         childClickListener.onChildClick(getGroupPosition(pos),
                                 getChildPosition(pos));
                     }
                 }
             });
-            holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     if (childLongClickListener != null) {
                         childLongClickListener.onChildLongClick(getGroupPosition(pos),
                                 getChildPosition(pos));
@@ -362,7 +362,7 @@ public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHol
         }
     }
 
-    public class TypedViewHolder extends RecyclerView.v {
+    public class TypedViewHolder extends RecyclerView.ViewHolder {
         public int viewType;
 
         public TypedViewHolder(View itemView) {

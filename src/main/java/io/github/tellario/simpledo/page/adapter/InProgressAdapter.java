@@ -142,7 +142,7 @@ public class InProgressAdapter extends ExpandableAdapter {
                 } else {
                     selectedIds.add(calendar.getId());
                 }
-                c(holder.e());
+                notifyItemChanged(holder.getAdapterPosition());
             }
         });
 
@@ -152,7 +152,7 @@ public class InProgressAdapter extends ExpandableAdapter {
                 // Status clicks reach only the listener given to setOnItemClickListener. With none
                 // set, nothing is reported.
                 if (statusListener != null) {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     statusListener.onStatusChanged(getGroupPosition(pos),
                             getChildPosition(pos));
                 }
@@ -162,14 +162,14 @@ public class InProgressAdapter extends ExpandableAdapter {
 
     public void setSections(List<GroupSection> sections) {
         this.sections = sections;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setDeleteMode(boolean deleteMode) {
         this.deleteMode = deleteMode;
         this.selectedIds.clear();
 
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class InProgressAdapter extends ExpandableAdapter {
         }
 
         int pos = getFlatPosition(gpos, cpos);
-        c(pos);
+        notifyItemChanged(pos);
     }
 
     /**
@@ -224,10 +224,10 @@ public class InProgressAdapter extends ExpandableAdapter {
             sections.remove(gindex);
 
             int pos = getSectionFlatPosition(gindex);
-            b(pos, 2);
+            notifyItemRangeRemoved(pos, 2);
         } else {
             int pos = getFlatPosition(gindex, cindex);
-            d(pos);
+            notifyItemRemoved(pos);
         }
     }
 

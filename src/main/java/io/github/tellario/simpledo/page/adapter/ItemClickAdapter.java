@@ -7,7 +7,7 @@ import android.view.View;
  * RecyclerView封装
  */
 
-public abstract class ItemClickAdapter<VH extends RecyclerView.v> extends RecyclerView.a<VH> {
+public abstract class ItemClickAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     OnItemClickListener itemClickListener;
     OnItemLongClickListener itemLongClickListener;
@@ -28,7 +28,7 @@ public abstract class ItemClickAdapter<VH extends RecyclerView.v> extends Recycl
         void onItemLongClick(View view, int position);
     }
 
-    class ClickViewHolder extends RecyclerView.v {
+    class ClickViewHolder extends RecyclerView.ViewHolder {
         public ClickViewHolder(View itemView) {
             super(itemView);
             // Field initializers run right after super(itemView), so both listeners already exist
@@ -43,7 +43,7 @@ public abstract class ItemClickAdapter<VH extends RecyclerView.v> extends Recycl
                 // Adapter listeners are read at click time, so ones set after the holder was made
                 // still apply.
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(a, e());
+                    itemClickListener.onItemClick(itemView, getAdapterPosition());
                 }
             }
         };
@@ -53,10 +53,10 @@ public abstract class ItemClickAdapter<VH extends RecyclerView.v> extends Recycl
             @Override
             public boolean onLongClick(View v) {
                 if (itemLongClickListener != null) {
-                    itemLongClickListener.onItemLongClick(a, e());
+                    itemLongClickListener.onItemLongClick(itemView, getAdapterPosition());
                     return true;
                 } else if (itemClickListener != null) {
-                    itemClickListener.onItemClick(a, e());
+                    itemClickListener.onItemClick(itemView, getAdapterPosition());
                     return true;
                 }
                 // Returning false leaves the long click unconsumed when neither listener exists.

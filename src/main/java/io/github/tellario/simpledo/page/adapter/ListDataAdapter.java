@@ -10,13 +10,13 @@ import java.util.List;
  * @param <T>  数据类型
  * @param <VH> 视图类型
  */
-public abstract class ListDataAdapter<T, VH extends RecyclerView.v>
+public abstract class ListDataAdapter<T, VH extends RecyclerView.ViewHolder>
         extends ItemClickAdapter<VH> {
 
     protected List<T> data;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return data == null ? 0 : data.size();
     }
 
@@ -25,7 +25,7 @@ public abstract class ListDataAdapter<T, VH extends RecyclerView.v>
      */
     public void setData(List<T> data) {
         this.data = data;
-        f();
+        notifyDataSetChanged();
     }
 
 
@@ -41,7 +41,7 @@ public abstract class ListDataAdapter<T, VH extends RecyclerView.v>
         // List.remove, which throws.
         if (data != null && position < data.size()) {
             t = data.remove(position);
-            d(position);
+            notifyItemRemoved(position);
         }
         return t;
     }

@@ -31,7 +31,7 @@ import java.util.Set;
  * long press starts batch selection, and that mode is shared through editModeController.
  */
 public class CompletedFragment extends BaseFragment
-        implements SwipeRefreshLayout.b,
+        implements SwipeRefreshLayout.OnRefreshListener,
         CalendarAdapter.OnStatusClickListener, ItemClickAdapter.OnItemClickListener,
         ItemClickAdapter.OnItemLongClickListener, CompletedPresenter.CompletedView {
 
@@ -53,7 +53,7 @@ public class CompletedFragment extends BaseFragment
         bundle.putLong("groupID", groupId);
         CompletedFragment fragment = new CompletedFragment();
         fragment.setEditModeController(controller);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -91,7 +91,7 @@ public class CompletedFragment extends BaseFragment
             groupId = savedState.getLong("groupID", -1);
         }
         return new CompletedPresenter(groupId, this,
-                CalendarApplication.getInstance().getCalendarDataSource());
+                CalendarApplication.getInstance().getRepository());
     }
 
     public void setGroupId(long groupId) {
@@ -99,7 +99,7 @@ public class CompletedFragment extends BaseFragment
     }
 
     @Override
-    public void b_() {
+    public void onRefresh() {
         ((CompletedPresenter) presenter).loadCalendars();
     }
 
@@ -157,8 +157,8 @@ public class CompletedFragment extends BaseFragment
 
     // Reloads the list when the page becomes visible.
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && presenter != null) {
             ((CompletedPresenter) presenter).loadCalendars();
         }

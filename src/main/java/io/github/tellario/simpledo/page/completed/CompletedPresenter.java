@@ -2,8 +2,8 @@ package io.github.tellario.simpledo.page.completed;
 
 import android.util.Log;
 
-import io.a.b.b;
-import io.a.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.SingleObserver;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.CalendarDataSource;
@@ -22,7 +22,7 @@ public class CompletedPresenter extends BasePage {
     private CompletedView view;
     private CalendarDataSource repository;
     private long groupId;
-    private b disposable;
+    private Disposable disposable;
 
     public CompletedPresenter(long groupId, CompletedView view,
                               CalendarDataSource repository) {
@@ -32,7 +32,7 @@ public class CompletedPresenter extends BasePage {
     }
 
 
-    public interface CompletedView extends BaseView<CompletedPresenter> {
+    public interface CompletedView extends BaseView {
 
         void stopRefreshing();
 
@@ -59,16 +59,16 @@ public class CompletedPresenter extends BasePage {
         calendar.setStatus(0);
         calendar.setCompletedTime(-1);
         repository.updateCalendar(calendar)
-                .b(io.a.g.a.b())
-                .a(new h<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void a(b d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
                     @Override
-                    public void a(Boolean aBoolean) {
-                        CalendarApplication.getInstance().notifyCalendarChanged();
+                    public void onSuccess(Boolean aBoolean) {
+                        CalendarApplication.getInstance().notifyDataChanged();
                         // The alarm is set again only if its time is still in the future. A time
                         // of -1 or a past time is skipped.
                         if (calendar.getAlarmTime() > System.currentTimeMillis()
@@ -80,7 +80,7 @@ public class CompletedPresenter extends BasePage {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -90,15 +90,15 @@ public class CompletedPresenter extends BasePage {
         // Each load first disposes the previous one, so an older, slower result cannot replace the
         // list for a newer group.
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
         repository.getCompletedCalendars(groupId, -1, -1, -1)
-                .b(io.a.g.a.b())
-                .a(io.a.a.b.a.a())
-                .a(new h<List<Calendar>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Calendar>>() {
 
                     @Override
-                    public void a(b d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                         // Kept apart from addDisposable so that the next load, or this request's
                         // own result, can dispose just this request.
@@ -106,15 +106,15 @@ public class CompletedPresenter extends BasePage {
                     }
 
                     @Override
-                    public void a(List<Calendar> calendars) {
-                        disposable.a();
+                    public void onSuccess(List<Calendar> calendars) {
+                        disposable.dispose();
                         view.stopRefreshing();
                         view.showCalendars(calendars, true);
                     }
 
                     @Override
-                    public void a(Throwable t) {
-                        disposable.a();
+                    public void onError(Throwable t) {
+                        disposable.dispose();
                         view.showLongMessage(R.string.calendar_query_error);
                         Log.w("CompletedPresenter",
                                 "load data error:" + t.getClass().getSimpleName() + "\n" + t

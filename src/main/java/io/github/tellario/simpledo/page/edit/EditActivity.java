@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.ListPopupWindow;
 import android.text.Editable;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,8 +28,8 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import io.a.d.d;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.model.Calendar;
@@ -78,7 +78,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
     private Calendar calendar;
 
     private GroupDropdownAdapter groupAdapter;
-    private ar groupPopup;
+    private ListPopupWindow groupPopup;
     private long groupId = -1;
     private CalendarTime startDateTime;
     private CalendarTime alarmDateTime;
@@ -94,9 +94,9 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
         @Override
         public void afterTextChanged(Editable s) {
             if (s != null && s.length() > 0) {
-                mFabBtnUpdate.b();
+                mFabBtnUpdate.show();
             } else {
-                mFabBtnUpdate.c();
+                mFabBtnUpdate.hide();
             }
         }
     };
@@ -153,19 +153,19 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
         mTvAlarmDate.setText(alarmDateTime.formatDate());
         mTvAlarmTime.setText(alarmDateTime.formatTime());
 
-        groupPopup = new ar(context);
+        groupPopup = new ListPopupWindow(context);
         groupAdapter = new GroupDropdownAdapter(context);
-        groupPopup.a(groupAdapter);
-        groupPopup.b(mTvGroup);
+        groupPopup.setAdapter(groupAdapter);
+        groupPopup.setAnchorView(mTvGroup);
         mEdtTitle.addTextChangedListener(titleWatcher);
-        groupPopup.a(this);
+        groupPopup.setOnItemClickListener(this);
 
         // A new calendar gets the keyboard on the title after a short delay.
         if (getIntent().getLongExtra("calendarID", -1) == -1) {
-            f_2.a(500, TimeUnit.MILLISECONDS)
-                    .a(new d<Long>() {
+            Single.timer(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void a(Long aLong) throws Exception {
+                        public void accept(Long aLong) throws Exception {
                             mEdtTitle.requestFocus();
                             InputMethodManager inputMethodManager
                                     = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -183,7 +183,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
 
     protected EditPresenter buildPresenter(Intent savedState) {
         long calendarId = savedState.getLongExtra("calendarID", -1);
-        return new EditPresenter(calendarId, this, CalendarApplication.getInstance().getCalendarDataSource());
+        return new EditPresenter(calendarId, this, CalendarApplication.getInstance().getRepository());
     }
 
     @OnClick(R.id.tv_date)
@@ -260,8 +260,8 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @OnClick(R.id.tv_group)
     void onGroupClick() {
-        if (!groupPopup.f()) {
-            groupPopup.d();
+        if (!groupPopup.isShowing()) {
+            groupPopup.show();
         }
     }
 
@@ -290,11 +290,11 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         // Runs 500 ms later and reads this.calendar at that time. Checking the switch fires
         // onSwitchChanged, which shows the alarm row with the time loaded above.
-        f_2.a(500, TimeUnit.MILLISECONDS, io.a.a.b.a.a())
-                .a(new d<Long>() {
+        Single.timer(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
-                        mFabBtnUpdate.b();
+                    public void accept(Long aLong) throws Exception {
+                        mFabBtnUpdate.show();
                         if (EditActivity.this.calendar.getAlarmTime() > 0) {
                             mSwitchAlarm.setChecked(true);
                         }
@@ -341,7 +341,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
         // edited.
         int title = ((EditPresenter) presenter).isEditing() ? R.string.edit_calendar_title :
                 R.string.create_calendar_title;
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         if (((EditPresenter) presenter).isEditing()) {
             getMenuInflater().inflate(R.menu.menu_edit, menu);
         }
@@ -354,17 +354,17 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
             finish();
         } else if (item.getItemId() == R.id.menu_delete) {
             // Deletion runs only after the user confirms in the dialog. Cancel does nothing.
-            new android.support.v7.app.b.a(context)
-                    .a(R.string.delete_calendar)
-                    .b(R.string.delete_dialog_message)
-                    .b(R.string.cancel, null)
-                    .a(R.string.ok, new DialogInterface.OnClickListener() {
+            new android.support.v7.app.AlertDialog.Builder(context)
+                    .setTitle(R.string.delete_calendar)
+                    .setMessage(R.string.delete_dialog_message)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ((EditPresenter) presenter).deleteCalendar();
                         }
                     })
-                    .c();
+                    .show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -374,13 +374,13 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
         Group group = groupAdapter.getGroup(position);
         groupId = group.getId();
         mTvGroup.setText(group.getName());
-        if (groupPopup.f()) {
-            groupPopup.e();
+        if (groupPopup.isShowing()) {
+            groupPopup.dismiss();
         }
     }
 
     @Override
     public void showTitle(int title) {
-        g().a(title);
+        getSupportActionBar().setTitle(title);
     }
 }

@@ -3,7 +3,7 @@ package io.github.tellario.simpledo.page.edit;
 import android.os.Bundle;
 import android.util.Log;
 
-import io.a.h;
+import io.reactivex.SingleObserver;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.GreenDaoCalendarDataSource;
@@ -54,12 +54,12 @@ public class EditPresenter extends BasePage {
             if (calendar.getId() == null) {
                 // insert calendar
                 saveType = 1;
-                calendarId = repository.insertCalendar(calendar).a();
+                calendarId = repository.insertCalendar(calendar).blockingGet();
             } else {
                 // update calendar
                 calendarId = calendar.getId();
                 saveType = 2;
-                repository.updateCalendar(calendar).a();
+                repository.updateCalendar(calendar).blockingGet();
             }
 
             CalendarApplication.getInstance().notifyDataChanged();
@@ -100,21 +100,21 @@ public class EditPresenter extends BasePage {
         if (calendarId == -1) return;
 
         repository.getCalendar(calendarId)
-                .b(io.a.g.a.b())
-                .a(io.a.a.b.a.a())
-                .a(new h<Calendar>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Calendar>() {
                     @Override
-                    public void a(io.a.b.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
                     @Override
-                    public void a(Calendar calendar) {
+                    public void onSuccess(Calendar calendar) {
                         view.showCalendar(calendar);
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         Log.w("EditPresenter", "load calendar error:"
                                 + t.getClass().getSimpleName() + "\n" + t.getMessage());
                     }
@@ -124,16 +124,16 @@ public class EditPresenter extends BasePage {
     public void loadGroups() {
 
         repository.getGroups()
-                .b(io.a.g.a.b())
-                .a(io.a.a.b.a.a())
-                .a(new h<List<Group>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Group>>() {
                     @Override
-                    public void a(io.a.b.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                     }
 
                     @Override
-                    public void a(List<Group> groups) {
+                    public void onSuccess(List<Group> groups) {
                         // 添加一个“无分组”选项
                         groups.add(0, new Group(-1L, view.getStringRes(R.string.no_group),
                                 view.getColorRes(R.color.colorPrimary)));
@@ -141,7 +141,7 @@ public class EditPresenter extends BasePage {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         // On failure the view still gets a list holding only the "no group" entry,
                         // so group choice always has at least one option.
                         List<Group> groups = new ArrayList<>();
@@ -161,7 +161,7 @@ public class EditPresenter extends BasePage {
     public void deleteCalendar() {
         if (calendarId != -1) {
             try {
-                repository.deleteCalendar(calendarId).a();
+                repository.deleteCalendar(calendarId).blockingGet();
                 AlarmUtil.cancelAlarm(view.getContext(), calendarId);
                 view.showCalendarSaved(3, calendarId);
             } catch (Exception e) {
@@ -171,7 +171,7 @@ public class EditPresenter extends BasePage {
         CalendarApplication.getInstance().notifyDataChanged();
     }
 
-    public interface EditView extends BaseView<EditPresenter> {
+    public interface EditView extends BaseView {
 
         void showCalendar(Calendar calendar);
 

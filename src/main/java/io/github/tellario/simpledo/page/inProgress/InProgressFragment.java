@@ -32,7 +32,7 @@ import java.util.Set;
  */
 public class InProgressFragment extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener,
-        InProgressAdapter.OnStatusChangedListener, ExpandableAdapter.OnChildClickListener,
+        InProgressAdapter.OnStatusChangeListener, ExpandableAdapter.OnChildClickListener,
         ExpandableAdapter.OnChildLongClickListener, InProgressPresenter.InProgressView {
 
     @BindView(R.id.refresh_layout)
@@ -54,7 +54,7 @@ public class InProgressFragment extends BaseFragment
         fragment.setPageListener(pageListener);
         Bundle args = new Bundle();
         args.putLong("groupID", groupId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -131,8 +131,8 @@ public class InProgressFragment extends BaseFragment
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The presenter can still be null here, in which case the reload is skipped.
         if (isVisibleToUser && presenter != null)
             ((InProgressPresenter) presenter).loadCalendars();

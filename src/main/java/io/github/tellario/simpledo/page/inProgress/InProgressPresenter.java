@@ -2,9 +2,9 @@ package io.github.tellario.simpledo.page.inProgress;
 
 import android.util.Log;
 
-import io.a.b.b;
-import io.a.d.e;
-import io.a.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleObserver;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.CalendarDataSource;
@@ -28,7 +28,7 @@ public class InProgressPresenter extends BasePage {
     private InProgressView view;
     private CalendarDataSource repository;
     private long groupId;
-    private b disposable;
+    private Disposable disposable;
 
     public InProgressPresenter(long groupId, InProgressView view, CalendarDataSource repository) {
         this.groupId = groupId;
@@ -55,15 +55,15 @@ public class InProgressPresenter extends BasePage {
         calendar.setStatus(1);
         calendar.setCompletedTime(System.currentTimeMillis());
         repository.updateCalendar(calendar)
-                .b(io.a.g.a.b())
-                .a(new h<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void a(b d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
                     @Override
-                    public void a(Boolean success) {
+                    public void onSuccess(Boolean success) {
                         CalendarApplication.getInstance().notifyDataChanged();
                         // The alarm is cancelled only after the update reports success. On error
                         // nothing happens, and the item is already gone from the list.
@@ -71,20 +71,20 @@ public class InProgressPresenter extends BasePage {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                     }
                 });
     }
 
     public void loadCalendars() {
-        // A load starts only when no earlier one is tracked or disposable.b() is true. Otherwise
-        // the call does nothing.
-        if (disposable == null || disposable.b()) {
+        // A load starts only when no earlier one is tracked or disposable.isDisposed() is true.
+        // Otherwise the call does nothing.
+        if (disposable == null || disposable.isDisposed()) {
             repository.getPendingCalendars(groupId, -1, -1)
-                    .b(io.a.g.a.b())
-                    .c(new e<List<Calendar>, List<InProgressAdapter.GroupSection>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function<List<Calendar>, List<InProgressAdapter.GroupSection>>() {
                         @Override
-                        public List<InProgressAdapter.GroupSection> a(List<Calendar> calendars) throws Exception {
+                        public List<InProgressAdapter.GroupSection> apply(List<Calendar> calendars) throws Exception {
                             // 建组
                             List<InProgressAdapter.GroupSection> groups = buildGroups();
                             // 填入日历
@@ -117,24 +117,24 @@ public class InProgressPresenter extends BasePage {
                             return groups;
                         }
                     })
-                    .a(io.a.a.b.a.a())
-                    .a(new h<List<InProgressAdapter.GroupSection>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<List<InProgressAdapter.GroupSection>>() {
                         @Override
-                        public void a(b d) {
+                        public void onSubscribe(Disposable d) {
                             addDisposable(d);
                             disposable = d;
                         }
 
                         @Override
-                        public void a(List<InProgressAdapter.GroupSection> calendarGroups) {
-                            disposable.a();
+                        public void onSuccess(List<InProgressAdapter.GroupSection> calendarGroups) {
+                            disposable.dispose();
                             view.hideRefreshing();
                             view.showCalendars(calendarGroups);
                         }
 
                         @Override
-                        public void a(Throwable t) {
-                            disposable.a();
+                        public void onError(Throwable t) {
+                            disposable.dispose();
                             view.showLongMessage(R.string.calendar_query_error);
                             view.hideRefreshing();
                             Log.w("CompletedPresenter", "load in-progress error:"
@@ -182,7 +182,7 @@ public class InProgressPresenter extends BasePage {
         return groups;
     }
 
-    public interface InProgressView extends BaseView<InProgressPresenter> {
+    public interface InProgressView extends BaseView {
 
         void showCalendars(List<InProgressAdapter.GroupSection> groups);
 

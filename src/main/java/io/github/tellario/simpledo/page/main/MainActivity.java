@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity
             groupId = (int) intent.getLongExtra("groupID", -1);
         }
 
-        return new MainPresenter(this, CalendarApplication.getInstance().getDataSource());
+        return new MainPresenter(this, CalendarApplication.getInstance().getRepository());
     }
 
     /**

@@ -32,7 +32,7 @@ public class MainPresenter extends BasePage {
         this.repository = repository;
     }
 
-    public interface MainView extends BaseView<MainPresenter> {
+    public interface MainView extends BaseView {
 
         void showGroups(List<Group> groups);
 
@@ -55,13 +55,13 @@ public class MainPresenter extends BasePage {
     }
 
     /**
-     * Loading runs on the Schedulers.b() scheduler, and results are delivered on the main thread.
+     * Loading runs on the Schedulers.io() scheduler, and results are delivered on the main thread.
      * The subscription is handed to addDisposable.
      */
     private void loadGroups(){
 
         repository.getGroups()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<Group>>() {
                     @Override
@@ -107,7 +107,7 @@ public class MainPresenter extends BasePage {
      */
     public void deleteGroup(final Group group) {
         repository.deleteGroup(group.getId())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -144,7 +144,7 @@ public class MainPresenter extends BasePage {
      */
     public void deleteGroups(Set<Long> groupIds) {
         repository.deleteCalendars(groupIds)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override

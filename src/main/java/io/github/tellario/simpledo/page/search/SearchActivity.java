@@ -42,9 +42,9 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Sear
     /**
      * Registered as the SearchView close listener. Closing the search box ends the whole screen.
      */
-    SearchView.b closeListener = new SearchView.b() {
+    SearchView.OnCloseListener closeListener = new SearchView.OnCloseListener() {
         @Override
-        public boolean a() {
+        public boolean onClose() {
             SearchActivity.this.finish();
             return true;
         }
@@ -54,9 +54,9 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Sear
      * Both callbacks do the same work: run the search, pass the keyword to the adapter for
      * display, and hide the empty view until new results arrive.
      */
-    SearchView.c queryListener = new SearchView.c() {
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             ((SearchPresenter) presenter).search(query);
             calendarAdapter.setKeyword(query);
             mEmptyView.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Sear
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextChange(String newText) {
             ((SearchPresenter) presenter).search(newText);
             calendarAdapter.setKeyword(newText);
             mEmptyView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Sear
     protected void setupViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         setHomeEnabled(true);
 
         mSearchView.setOnCloseListener(closeListener);
@@ -134,10 +134,10 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Sear
 
     @Override
     public void showSearchResults(List<Calendar> calendars) {
-        calendarAdapter.setCalendars(calendars);
+        calendarAdapter.setData(calendars);
         // This is the only place the empty view is shown. The query callbacks hide it again before
         // each new search.
-        if (calendarAdapter.a() == 0) {
+        if (calendarAdapter.getItemCount() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
         }
     }

@@ -2,12 +2,12 @@ package io.github.tellario.simpledo.page.search;
 
 import android.text.TextUtils;
 
-import io.a.b.b;
-import io.a.b_2;
-import io.a.c_2;
-import io.a.d.e;
-import io.a.d.g;
-import io.a.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.SingleObserver;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.data.CalendarDataSource;
 import io.github.tellario.simpledo.data.model.Calendar;
@@ -21,7 +21,7 @@ import java.util.List;
 public class SearchPresenter extends BasePage {
     private SearchResultView view;
     private CalendarDataSource repository;
-    private b disposable;
+    private Disposable disposable;
 
     public SearchPresenter(SearchResultView view, CalendarDataSource repository) {
         this.view = view;
@@ -42,10 +42,10 @@ public class SearchPresenter extends BasePage {
         calendar.setCompletedTime(System.currentTimeMillis());
 
         repository.updateCalendar(calendar)
-                .b(io.a.g.a.b())
-                .a(new io.a.d.d<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         CalendarApplication.getInstance().notifyDataChanged();
                         // The alarm is set again only for an item back at status 0 whose alarm is
                         // still in the future. Otherwise any alarm for the id is cancelled.
@@ -65,7 +65,7 @@ public class SearchPresenter extends BasePage {
         // Disposing the previous search keeps an older, slower query from overwriting the results
         // of the newer one.
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
 
         // An empty or null keyword clears the results without touching the repository.
@@ -76,15 +76,15 @@ public class SearchPresenter extends BasePage {
             // default locale.
             final String lowerKeyword = keyword.toLowerCase();
             repository.getAllCalendars()
-                    .b(new e<List<Calendar>, c_2<Calendar>>() {
+                    .flatMapObservable(new Function<List<Calendar>, ObservableSource<Calendar>>() {
                         @Override
-                        public c_2<Calendar> a(List<Calendar> calendars) throws Exception {
-                            return b_2.a(calendars);
+                        public ObservableSource<Calendar> apply(List<Calendar> calendars) throws Exception {
+                            return Observable.fromIterable(calendars);
                         }
                     })
-                    .a(new g<Calendar>() {
+                    .filter(new Predicate<Calendar>() {
                         @Override
-                        public boolean a(Calendar calendar) throws Exception {
+                        public boolean test(Calendar calendar) throws Exception {
                             // An item matches if its title contains the keyword, or failing that
                             // its content. Empty title and content never match.
                             boolean match = true;
@@ -98,19 +98,19 @@ public class SearchPresenter extends BasePage {
                             return match;
                         }
                     })
-                    .a(new Comparator<Calendar>() {
+                    .sorted(new Comparator<Calendar>() {
                         @Override
                         public int compare(Calendar o1, Calendar o2) {
                             // Results are ordered by start time, earliest first.
                             return Long.compare(o1.getStartTime(), o2.getStartTime());
                         }
                     })
-                    .c()
-                    .b(io.a.g.a.c())
-                    .a(io.a.a.b.a.a())
-                    .a(new h<List<Calendar>>() {
+                    .toList()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<List<Calendar>>() {
                         @Override
-                        public void a(b d) {
+                        public void onSubscribe(Disposable d) {
                             // Kept for disposal on the next search, and also registered with the
                             // page.
                             disposable = d;
@@ -118,20 +118,20 @@ public class SearchPresenter extends BasePage {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // A failed search is shown as no results.
                             view.showSearchResults(null);
                         }
 
                         @Override
-                        public void a(List<Calendar> calendars) {
+                        public void onSuccess(List<Calendar> calendars) {
                             view.showSearchResults(calendars);
                         }
                     });
         }
     }
 
-    public interface SearchResultView extends BaseView<SearchPresenter> {
+    public interface SearchResultView extends BaseView {
         void showSearchResults(List<Calendar> calendars);
     }
 }

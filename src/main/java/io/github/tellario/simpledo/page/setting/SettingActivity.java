@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
     SwitchCompat mSwitchVibrate;
 
     private GroupDropdownAdapter groupAdapter;
-    private ar groupPopup;
+    private ListPopupWindow groupPopup;
 
     @Override
     protected void setupViews(Bundle bundle) {
@@ -65,15 +65,15 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
             setResult(RESULT_OK);
         }
 
-        a(mToolbar);
-        g().b(true);
-        g().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        groupPopup = new ar(this);
+        groupPopup = new ListPopupWindow(this);
         groupAdapter = new GroupDropdownAdapter(this);
-        groupPopup.a(groupAdapter);
-        groupPopup.b(mTvGroup);
-        groupPopup.a(this);
+        groupPopup.setAdapter(groupAdapter);
+        groupPopup.setAnchorView(mTvGroup);
+        groupPopup.setOnItemClickListener(this);
 
         // Runs before the listeners are attached, so the check() and setChecked() calls that
         // restore state don't write the same values back to preferences.
@@ -123,8 +123,8 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
 
     @OnClick(R.id.tv_group)
     void onGroupClick() {
-        if (!groupPopup.f()) {
-            groupPopup.d();
+        if (!groupPopup.isShowing()) {
+            groupPopup.show();
         }
     }
 
@@ -157,17 +157,17 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
         // gives now minus 2,592,000,000 ms.
         final long relativeTime = System.currentTimeMillis() - timeSpan;    // m seconds
         String dateText = getString(R.string.clear_hint_format, RelativeDateFormat.formatRelativeDate(this, relativeTime));
-        new android.support.v7.app.b.a(this)
-                .a(R.string.clear_calendar_title)
-                .b(dateText)
-                .b(R.string.cancel, null)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(R.string.clear_calendar_title)
+                .setMessage(dateText)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ((SettingPresenter)presenter).clearCalendars(relativeTime);
                     }
                 })
-                .c();
+                .show();
     }
 
     protected SettingPresenter newPresenter(Intent intent) {
@@ -198,7 +198,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
         // A failure loading groups is ignored, and the list then holds only the sentinel.
         try {
             List<Group> groups = CalendarApplication.getInstance().getRepository()
-                    .getGroups().a();
+                    .getGroups().blockingGet();
             if (groups != null) {
                 data.addAll(groups);
             }
@@ -227,8 +227,8 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
         mTvGroup.setText(group.getName());
         // Saved under "group", the key initSettings reads back and matches by id.
         PreferenceUtil.putPreference(this, "group", group.getId());
-        if (groupPopup.f()) {
-            groupPopup.e();
+        if (groupPopup.isShowing()) {
+            groupPopup.dismiss();
         }
     }
 

@@ -2,7 +2,7 @@ package io.github.tellario.simpledo.page.setting;
 
 import android.util.Log;
 
-import io.a.h;
+import io.reactivex.SingleObserver;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.GreenDaoCalendarDataSource;
@@ -24,24 +24,24 @@ public class SettingPresenter extends BasePage {
      */
     public void clearCalendars(long relativeTime) {
         CalendarApplication.getInstance().getRepository()
-                .clearCalendarsBefore(relativeTime)
-                .b(io.a.g.a.b())
-                .a(io.a.a.b.a.a())
-                .a(new h<Boolean>() {
+                .deleteCalendarsBefore(relativeTime)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void a(io.a.b.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         addDisposable(d);
                         view.showProgress();
                     }
 
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void onSuccess(Boolean aBoolean) {
                         view.hideProgress();
                         view.showQuickMessage(R.string.clear_task_completed);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.hideProgress();
                         Log.w("SettingPresenter", "clear calendar error:" +
                                 e.getClass().getSimpleName() + "\n" + e.getMessage());
@@ -57,7 +57,7 @@ public class SettingPresenter extends BasePage {
         CalendarApplication.getInstance().notifyDataChanged();
     }
 
-    public interface SettingView extends BaseView<SettingPresenter> {
+    public interface SettingView extends BaseView {
         void showProgress();
         void hideProgress();
     }
