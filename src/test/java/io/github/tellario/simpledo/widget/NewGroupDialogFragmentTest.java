@@ -1,0 +1,33 @@
+package io.github.tellario.simpledo.widget;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.github.tellario.simpledo.R;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewGroupDialogFragmentTest {
+
+    @Test
+    public void showsFieldUnderNewGroupTitle() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewGroupDialogFragment fragment = new NewGroupDialogFragment();
+        fragment.show(host.getSupportFragmentManager(), "new_group");
+        host.getSupportFragmentManager().executePendingTransactions();
+        Dialog dialog = fragment.getDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("New group", shadowOf(dialog).getTitle().toString());
+        EditText field = (EditText) dialog.findViewById(R.id.edt_group_name);
+        assertTrue(field.isShown());
+        assertEquals("Group name", field.getHint().toString());
+    }
+}
