@@ -59,7 +59,8 @@ public class CalendarApplication extends Application {
      * Marks the calendar done (status 1) from a widget row and cancels its alarm.
      */
     public void completeCalendar(long calendarId) {
-        Calendar calendar = repository.getCalendar(calendarId).blockingGet();
+        Calendar calendar = repository.getDaoSession().getCalendarDao().load(calendarId);
+        // A to-do deleted meanwhile (a batch delete leaves its alarm set) is skipped.
         if (calendar == null) return;
         calendar.setStatus(1);
         calendar.setCompletedTime(System.currentTimeMillis());
@@ -73,7 +74,8 @@ public class CalendarApplication extends Application {
      * opens the calendar in the editor.
      */
     public void notifyCalendar(long calendarId) {
-        Calendar calendar = repository.getCalendar(calendarId).blockingGet();
+        Calendar calendar = repository.getDaoSession().getCalendarDao().load(calendarId);
+        // A to-do deleted meanwhile (a batch delete leaves its alarm set) is skipped.
         if (calendar == null) return;
         boolean ring = (boolean) PreferenceUtil.getPreference(this, "notificationRing", true);
         boolean vibrate = (boolean) PreferenceUtil.getPreference(this, "notificationVibrate", true);

@@ -58,6 +58,9 @@ public class AppWidgetReceiverTest {
         PreferenceUtil.putPreference(app, "notificationVibrate", false);
         send("ACTION_NOTIFICATION", other);
         assertEquals(0, shadowOf(notifications).getNotification((int) other).defaults);
+        // the alarm of a to-do deleted meanwhile posts nothing
+        send("ACTION_NOTIFICATION", 999);
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
 
         send("ACTION_COMPLETED", id);
         assertEquals(1, CalendarApplication.getInstance().getRepository().getCalendar(id).blockingGet().getStatus());
