@@ -68,8 +68,8 @@ public class GameEngine {
 					}
 					update(elapsed);
 					world.draw(canvas);
-					// Stamped after drawing, so the next elapsed also covers the drawing time.
-					previousTime=System.currentTimeMillis();
+					// Moved on by elapsed only, so the next elapsed also covers the drawing time.
+					previousTime+=elapsed;
 					
 					if(canvas!=null) {
 						surfaceHolder.unlockCanvasAndPost(canvas);

@@ -22,8 +22,8 @@ public class Bubble extends MovingSprite implements ColorPalette {
     }
 
     /**
-     * Clamps to 1..colors.length so value - 1 always indexes colors. The clamped max must still be
-     * at least min or nextInt throws. Points are double the value, e.g. 3 gives 6.
+     * Clamps to 1..colors.length so value - 1 always indexes colors. min is clamped too, so from
+     * level 8 every value is colors.length. Points are double the value, e.g. 3 gives 6.
      */
     public void roll(int min, int max) {
         if (min < 1) {
@@ -31,6 +31,9 @@ public class Bubble extends MovingSprite implements ColorPalette {
         }
         if (max > colors.length) {
             max = colors.length;
+        }
+        if (min > colors.length) {
+            min = colors.length;
         }
         this.value = random.nextInt(max - min + 1) + min;
         points = this.value * 2;
