@@ -4,10 +4,8 @@ import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
-import org.greenrobot.greendao.annotation.NotNull;
 import org.greenrobot.greendao.annotation.ToOne;
 
-import io.github.tellario.simpledo.data.green.CalendarDao;
 import io.github.tellario.simpledo.data.green.DaoSession;
 import io.github.tellario.simpledo.data.green.GroupDao;
 
@@ -49,10 +47,6 @@ public class Calendar {
     /** Used to resolve relations */
     @Generated
     private transient DaoSession daoSession;
-
-    /** Used for active entity operations. */
-    @Generated
-    private transient CalendarDao myDao;
 
     @Generated
     private transient Long group__resolvedKey;
@@ -177,59 +171,8 @@ public class Calendar {
 
     /** called by internal mechanisms, do not call yourself. */
     @Generated
-    public void setGroup(@NotNull Group group) {
-        if (group == null) {
-            throw new DaoException(
-                    "To-one property 'groupId' has not-null constraint; cannot set to-one to null");
-        }
-        synchronized (this) {
-            this.group = group;
-            groupId = group.getId();
-            group__resolvedKey = groupId;
-        }
-    }
-
-    /**
-     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
-     * Entity must attached to an entity context.
-     */
-    @Generated
-    public void delete() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.delete(this);
-    }
-
-    /**
-     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
-     * Entity must attached to an entity context.
-     */
-    @Generated
-    public void refresh() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.refresh(this);
-    }
-
-    /**
-     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
-     * Entity must attached to an entity context.
-     */
-    @Generated
-    public void update() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.update(this);
-    }
-
-    /** called by internal mechanisms, do not call yourself. */
-    @Generated
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getCalendarDao() : null;
     }
 
 }
