@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private long add(String title, String content, int hours) {
+    static long add(String title, String content, int hours) {
         Calendar c = new Calendar();
         c.setTitle(title);
         c.setContent(content);

@@ -5,23 +5,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.Wait;
-import io.github.tellario.simpledo.data.model.Calendar;
-import io.github.tellario.simpledo.util.RelativeDateFormat;
 
+import static io.github.tellario.simpledo.page.search.SearchActivityTest.add;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchPresenterTest {
-
-    private void add(String title, String content, int hours) {
-        Calendar c = new Calendar();
-        c.setTitle(title);
-        c.setContent(content);
-        c.setStartTime(RelativeDateFormat.startOfToday() + hours * 3600000L);
-        CalendarApplication.getInstance().getRepository().insertCalendar(c).blockingGet();
-    }
 
     private String find(SearchActivity s, String keyword) {
         s.mSearchView.setQuery(keyword, false);
