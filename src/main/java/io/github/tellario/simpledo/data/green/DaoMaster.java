@@ -5,22 +5,30 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.util.Log;
 
-import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.HashMap;
+import java.util.Map;
 
 
 /**
  * Master of DAO (schema version 1): knows all DAOs.
  * <p>
- * Written in the form greenDAO 3.2.2 generates, plus {@link #createSession()}, the name the
- * callers use for {@link #newSession()}, and {@link DatabaseUpgradeHelper}, the helper the app
+ * Written in the form greenDAO 3.2.2 generates, with {@link #createSession()}, the one session
+ * method the callers use, in place of greenDAO's newSession overloads (so it does not extend
+ * AbstractDaoMaster, which declares those), and {@link DatabaseUpgradeHelper}, the helper the app
  * opens its database with.
  */
-public class DaoMaster extends AbstractDaoMaster {
+public class DaoMaster {
     public static final int SCHEMA_VERSION = 1;
+
+    private final Database db;
+    private final Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap = new HashMap<>();
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
@@ -39,22 +47,18 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public DaoMaster(Database db) {
-        super(db, SCHEMA_VERSION);
+        this.db = db;
         registerDaoClass(CalendarDao.class);
         registerDaoClass(GroupDao.class);
     }
 
-    public DaoSession newSession() {
-        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    private void registerDaoClass(Class<? extends AbstractDao<?, ?>> daoClass) {
+        daoConfigMap.put(daoClass, new DaoConfig(db, daoClass));
     }
 
-    public DaoSession newSession(IdentityScopeType type) {
-        return new DaoSession(db, type, daoConfigMap);
-    }
-
-    /** Same as {@link #newSession()}: a session with a session-wide identity scope. */
+    /** A session with a session-wide identity scope. */
     public DaoSession createSession() {
-        return newSession();
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     /**

@@ -43,7 +43,7 @@ public class InProgressPresenter extends BasePage {
     }
 
     /**
-     * Changing the group reloads at once, subject to the check at the start of loadCalendars.
+     * Changing the group reloads at once, in place of any load still running.
      */
     public void setGroupId(long groupId) {
         this.groupId = groupId;
@@ -77,8 +77,9 @@ public class InProgressPresenter extends BasePage {
     }
 
     public void loadCalendars() {
-        // A load starts only when no earlier one is tracked or disposable.isDisposed() is true.
-        // Otherwise the call does nothing.
+        // Each load first disposes the previous one, so an older, slower result cannot replace the
+        // list for a newer group.
+        if (disposable != null) disposable.dispose();
         if (disposable == null || disposable.isDisposed()) {
             repository.getPendingCalendars(groupId, -1, -1)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -100,10 +101,10 @@ public class InProgressPresenter extends BasePage {
                                     Calendar next = iterator.next();
                                     // This compares the offset from the start of today with the
                                     // section's upper bound. A start at 10:00 today gives
-                                    // 36,000,000 ms: that is above 0, so not overdue, and at most
-                                    // 86,400,000, so today. A start exactly at midnight gives 0
-                                    // and counts as overdue.
-                                    if (next.getStartTime() - todayMs > group.groupId) break;
+                                    // 36,000,000 ms: that is not below 0, so not overdue, and
+                                    // below 86,400,000, so today. A start exactly at midnight
+                                    // gives 0 and counts as today: each bound is exclusive.
+                                    if (next.getStartTime() - todayMs >= group.groupId) break;
                                     group.children.add(next);
                                     iterator.remove();
                                 }

@@ -53,20 +53,20 @@ public class InProgressPresenterTest {
     }
 
     @Test
-    public void sectionBoundsAreOffsetsFromStartOfTodayUpperInclusive() {
+    public void sectionBoundsAreOffsetsFromStartOfTodayUpperExclusive() {
         long today = RelativeDateFormat.startOfToday();
         long g = repo.insertGroup(new Group(null, "g", 0)).blockingGet();
-        todo("week end", today + 7 * DAY, -1);
+        todo("day 7 midnight", today + 7 * DAY, -1);
         todo("later", today + 7 * DAY + 1, g);
         todo("midnight", today, -1);
-        todo("today end", today + DAY, -1);
-        todo("week start", today + DAY + 1, -1);
-        todo("today start", today + 1, -1);
+        todo("tomorrow midnight", today + DAY, -1);
+        todo("today end", today + DAY - 1, -1);
+        todo("week end", today + 7 * DAY - 1, -1);
         todo("before", today - 1, g);
         InProgressPresenter presenter = new InProgressPresenter(-1, view, repo);
         presenter.loadCalendars();
-        assertEquals(List.of("Overdue", "before", "midnight", "Today", "today start", "today end",
-                "This week", "week start", "week end", "Later", "later"), sections());
+        assertEquals(List.of("Overdue", "before", "Today", "midnight", "today end",
+                "This week", "tomorrow midnight", "week end", "Later", "day 7 midnight", "later"), sections());
 
         shown = null;
         presenter.setGroupId(g);

@@ -24,6 +24,8 @@ import io.github.tellario.simpledo.data.model.Group;
 import io.github.tellario.simpledo.page.edit.EditActivity;
 import io.github.tellario.simpledo.util.AlarmUtil;
 import io.github.tellario.simpledo.util.CalendarTime;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -310,8 +312,8 @@ public class MainJobsTest {
         popup.performItemClick(1);
         Wait.idle();
         assertEquals("Work", title.getText().toString());
-        assertEquals(Arrays.asList("Today", "report"), titles(0));
         assertEquals(Arrays.asList("report done"), titles(1));
+        assertEquals(Arrays.asList("Today", "report"), titles(0));
 
         click(title);
         popup.performItemClick(3);
@@ -326,10 +328,14 @@ public class MainJobsTest {
         popup.getListView().measure(0, 0);
         popup.getListView().layout(0, 0, 480, 1000);
         click(popup.getListView().getChildAt(1).findViewById(R.id.imgBtn_delete));
+        // io work runs at once, so the groups arrive before the deleted group's to-dos, as a user saw.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         ok();
+        RxJavaPlugins.reset();
         assertEquals(2, repo().getGroups().blockingGet().size());
         assertEquals(-1, repo().getCalendar(w).blockingGet().getGroupId());
         assertEquals("All groups", title.getText().toString());
+        // The In progress tab stayed in front: no tab switch reloads it.
         assertEquals(Arrays.asList("Today", "report", "dishes"), titles(0));
     }
 
