@@ -7,7 +7,10 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.support.v4.app.NotificationCompat;
 
+import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
+
 import io.github.tellario.simpledo.appwidget.provider.DesktopWidgetProvider;
+import io.github.tellario.simpledo.appwidget.provider.EdgeWidgetProvider;
 import io.github.tellario.simpledo.data.GreenDaoCalendarDataSource;
 import io.github.tellario.simpledo.data.model.Calendar;
 import io.github.tellario.simpledo.page.edit.EditActivity;
@@ -43,7 +46,7 @@ public class CalendarApplication extends Application {
     }
 
     /**
-     * Calendars were added, changed or deleted: the widget lists load them again.
+     * Calendars were added, changed or deleted: the widget and edge panel lists load them again.
      */
     public void notifyDataChanged() {
         notifyAppWidgetDataChanged();
@@ -53,6 +56,10 @@ public class CalendarApplication extends Application {
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
         int[] ids = manager.getAppWidgetIds(new ComponentName(this, DesktopWidgetProvider.class));
         manager.notifyAppWidgetViewDataChanged(ids, R.id.lv_remote_calendar);
+        SlookCocktailManager cocktailManager = SlookCocktailManager.getInstance(this);
+        for (int id : cocktailManager.getCocktailIds(new ComponentName(this, EdgeWidgetProvider.class))) {
+            cocktailManager.notifyCocktailViewDataChanged(id, R.id.lv_remote_calendar);
+        }
     }
 
     /**

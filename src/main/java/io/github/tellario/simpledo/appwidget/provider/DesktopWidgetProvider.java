@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.RemoteViews;
 
 import io.github.tellario.simpledo.CalendarApplication;
@@ -40,6 +41,8 @@ public class DesktopWidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent(context, CalendarListService.class);
         intent.putExtra("viewType", CalendarListService.viewTypeDesktop);
         intent.putExtra("appWidgetIds", appWidgetIds);
+        // Data that carries the extras: each host gets its own factory, filterEquals ignores extras.
+        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         remoteViews.setRemoteAdapter(R.id.lv_remote_calendar, intent);
         // tv_empty replaces the list whenever the factory reports zero rows.
         remoteViews.setEmptyView(R.id.lv_remote_calendar, R.id.tv_empty);

@@ -3,6 +3,7 @@ package io.github.tellario.simpledo.appwidget.provider;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.RemoteViews;
 
 import com.samsung.android.sdk.look.cocktailbar.SlookCocktailManager;
@@ -40,6 +41,8 @@ public class EdgeWidgetProvider extends SlookCocktailProvider {
         // viewTypeEdge makes CalendarListFactory inflate edge_widget_calendar_item for each row.
         intent.putExtra("viewType", CalendarListService.viewTypeEdge);
         intent.putExtra("appWidgetIds", appWidgetIds);
+        // Data that carries the extras: each host gets its own factory, filterEquals ignores extras.
+        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
         remoteViews.setRemoteAdapter(R.id.lv_remote_calendar, intent);
         remoteViews.setEmptyView(R.id.lv_remote_calendar, R.id.tv_empty);
 
