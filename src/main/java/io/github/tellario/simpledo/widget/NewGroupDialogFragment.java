@@ -19,6 +19,13 @@ public class NewGroupDialogFragment extends DialogFragment{
     EditText mEdtName;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // AppTheme's dialog theme hides a plain dialog's title; this one draws the title set below.
+        setStyle(STYLE_NORMAL, R.style.TitledDialog);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment adds the view itself.
         View view = inflater.inflate(R.layout.dialog_new_group,container,false);

@@ -2,6 +2,7 @@ package io.github.tellario.simpledo.widget;
 
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
+import android.view.Window;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.github.tellario.simpledo.R;
+import io.github.tellario.simpledo.page.main.MainJobsTest;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,9 @@ public class NewGroupDialogFragmentTest {
         Dialog dialog = fragment.getDialog();
         assertTrue(dialog.isShowing());
         assertEquals("New group", shadowOf(dialog).getTitle().toString());
+        // the title is drawn, not only stored
+        assertFalse(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertTrue(MainJobsTest.shows(dialog.getWindow().getDecorView(), "New group"));
         EditText field = (EditText) dialog.findViewById(R.id.edt_group_name);
         assertTrue(field.isShown());
         assertEquals("Group name", field.getHint().toString());
