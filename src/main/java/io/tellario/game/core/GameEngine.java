@@ -86,7 +86,7 @@ public class GameEngine {
 	private TextSprite hud;
 	private int score;// 分数
     private int level;  //等级
-    private boolean running=true;
+    private volatile boolean running=true;
 	private long elapsedMillis;//时间推移的毫秒
 	private Handler handler;  //主线程的消息处理器
 	private SurfaceHolder surfaceHolder;  //与系统的surfaceView对应
@@ -183,6 +183,7 @@ public class GameEngine {
 	 */
 	public void stop() {
 		running = false;
+		soundPlayer.release();
 	}
 
     /**

@@ -36,7 +36,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Only clears the loop flag, and the thread ends after its current frame.
+        // Clears the loop flag, so the thread ends after its current frame, and releases the
+        // engine's sounds: the next surface builds a new engine.
         engine.stop();
     }
 }

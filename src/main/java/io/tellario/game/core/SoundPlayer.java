@@ -20,4 +20,8 @@ public class SoundPlayer {
         // asynchronous, so a call before loading ends plays nothing.
         soundPool.play(soundId,1,1,1,0,2);
     }
+
+    public void release(){
+        soundPool.release();
+    }
 }
