@@ -48,17 +48,17 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
             public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
-                daoSession.getGroupDao().deleteByKey(groupID);
+                getDaoSession().getGroupDao().deleteByKey(groupID);
 
                 // Calendars of the deleted group are kept. They are moved to groupId -1 rather
                 // than deleted.
-                List<Calendar> calendarList = daoSession.getCalendarDao().loadAll();
+                List<Calendar> calendarList = getDaoSession().getCalendarDao().loadAll();
                 if (calendarList != null && calendarList.size() > 0) {
                     for (Calendar calendar : calendarList) {
                         if (calendar.getGroupId() == groupID) {
                             // -1L marks a calendar that has no group.
                             calendar.setGroupId(-1L);
-                            daoSession.update(calendar);
+                            getDaoSession().update(calendar);
                         }
                     }
                 }

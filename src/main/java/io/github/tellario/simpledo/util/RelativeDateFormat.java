@@ -36,7 +36,9 @@ public class RelativeDateFormat {
         CalendarTime day = new CalendarTime(time);
         day.hour = 0;
         day.minute = 0;
-        long millis = day.toMillis() - todayMillis;
+        // Rounded to whole days: a daylight-saving switch between the two midnights makes the gap
+        // 23 or 25 hours.
+        long millis = Math.round((day.toMillis() - todayMillis) / 86400000d) * 86400000L;
         String timeFormatted = null;
 
         // -86400000 is exactly one day before today's midnight.

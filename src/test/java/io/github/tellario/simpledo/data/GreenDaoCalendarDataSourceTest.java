@@ -7,6 +7,7 @@ import io.github.tellario.simpledo.data.model.Group;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,9 @@ public class GreenDaoCalendarDataSourceTest {
         long home = repo.insertGroup(new Group(null, "Home", 0)).blockingGet();
         todo("report", 0, 1, 1, work);
         todo("dishes", 1, 1, 1, home);
-        assertEquals(true, repo.deleteGroup(work).blockingGet());
+        // A data source whose session no other call has opened yet.
+        GreenDaoCalendarDataSource fresh = new GreenDaoCalendarDataSource(RuntimeEnvironment.getApplication());
+        assertEquals(true, fresh.deleteGroup(work).blockingGet());
         repo.clearSession();
         assertEquals(1, repo.getGroups().blockingGet().size());
         assertEquals(List.of("report", "dishes"), titles(repo.getAllCalendars().blockingGet()));

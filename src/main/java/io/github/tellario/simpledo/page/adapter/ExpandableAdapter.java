@@ -201,6 +201,10 @@ public abstract class ExpandableAdapter<T extends ExpandableAdapter.TypedViewHol
         void onChildLongClick(int groupIndex, int childIndex);
     }
 
+    public void setOnGroupClickListener(OnGroupClickListener listener) {
+        groupClickListener = listener;
+    }
+
     public void setOnChildClickListener(OnChildClickListener listener) {
         childClickListener = listener;
     }

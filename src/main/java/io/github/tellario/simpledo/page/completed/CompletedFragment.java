@@ -57,7 +57,7 @@ public class CompletedFragment extends BaseFragment
         return fragment;
     }
 
-    private void setEditModeController(MainActivity.EditModeListener controller) {
+    public void setEditModeController(MainActivity.EditModeListener controller) {
         this.editModeController = controller;
     }
 
@@ -141,8 +141,7 @@ public class CompletedFragment extends BaseFragment
     @Override
     public void onStatusClick(int position) {
         // The row is removed from the adapter before the update is stored, so it disappears at
-        // once. markUncompleted does nothing on error, so the row stays removed even if the store
-        // fails.
+        // once. On error markUncompleted loads the list again, so the row comes back.
         Calendar calendar = adapter.removeItem(position);
         ((CompletedPresenter) presenter).markUncompleted(calendar);
     }

@@ -81,7 +81,8 @@ public class CompletedPresenter extends BasePage {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        calendar.setStatus(1);
+                        loadCalendars();
                     }
                 });
     }

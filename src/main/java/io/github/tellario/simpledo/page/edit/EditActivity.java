@@ -102,7 +102,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
     };
 
 
-    @OnClick(R.id.toolbar)
+    @OnClick(R.id.fab_update)
     void onUpdateClick() {
         saveCalendar();
     }

@@ -95,7 +95,7 @@ public class EditPresenter extends BasePage {
     }
 
     public void loadCalendar() {
-        view.showTitle(R.string.create_calendar_title);
+        view.showTitle(isEditing() ? R.string.edit_calendar_title : R.string.create_calendar_title);
         // A new calendar has nothing to load.
         if (calendarId == -1) return;
 

@@ -47,7 +47,7 @@ public class InProgressFragment extends BaseFragment
 
     /**
      * The group id goes into the fragment arguments under "groupID". The listener is only held in
-     * a field.
+     * a field, so MainActivity hands it to a restored fragment again.
      */
     public static final InProgressFragment newInstance(long groupId, MainActivity.EditModeListener pageListener) {
         InProgressFragment fragment = new InProgressFragment();
@@ -58,7 +58,7 @@ public class InProgressFragment extends BaseFragment
         return fragment;
     }
 
-    private void setPageListener(MainActivity.EditModeListener pageListener) {
+    public void setPageListener(MainActivity.EditModeListener pageListener) {
         this.pageListener = pageListener;
     }
 

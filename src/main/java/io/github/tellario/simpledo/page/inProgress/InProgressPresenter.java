@@ -66,12 +66,14 @@ public class InProgressPresenter extends BasePage {
                     public void onSuccess(Boolean success) {
                         CalendarApplication.getInstance().notifyDataChanged();
                         // The alarm is cancelled only after the update reports success. On error
-                        // nothing happens, and the item is already gone from the list.
+                        // the list is loaded again, so the item, still pending, shows once more.
                         AlarmUtil.cancelAlarm(view.getContext(), calendar.getId());
                     }
 
                     @Override
                     public void onError(Throwable t) {
+                        calendar.setStatus(0);
+                        loadCalendars();
                     }
                 });
     }

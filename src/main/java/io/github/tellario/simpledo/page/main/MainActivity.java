@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -486,6 +487,23 @@ public class MainActivity extends BaseActivity
                     completedFragment = CompletedFragment.newInstance(groupId, editModeListener);
                 }
                 fragment = completedFragment;
+            }
+            return fragment;
+        }
+
+        /**
+         * A fragment the system restored with the screen is handed back here instead of through
+         * getItem, so it is kept and given the listener as well.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof InProgressFragment) {
+                inProgressFragment = (InProgressFragment) fragment;
+                inProgressFragment.setPageListener(editModeListener);
+            } else {
+                completedFragment = (CompletedFragment) fragment;
+                completedFragment.setEditModeController(editModeListener);
             }
             return fragment;
         }

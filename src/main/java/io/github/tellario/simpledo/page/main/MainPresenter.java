@@ -119,6 +119,11 @@ public class MainPresenter extends BasePage {
 
                         CalendarApplication.getInstance().notifyDataChanged();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        Log.w("MainPresenter", "delete group error:" + e.getClass().getSimpleName() + "\n" + e.getMessage());
+                    }
                 });
     }
 
@@ -133,6 +138,11 @@ public class MainPresenter extends BasePage {
                 public void accept(Long aLong) throws Exception {
                     loadGroups();
                     view.showQuickMessage(R.string.add_group_success);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable e) throws Exception {
+                    Log.w("MainPresenter", "add group error:" + e.getClass().getSimpleName() + "\n" + e.getMessage());
                 }
             });
         }

@@ -3,7 +3,10 @@ package io.github.tellario.simpledo.page.adapter;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
+import android.view.View;
 
+import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.model.Calendar;
 
 import org.junit.Test;
@@ -11,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -63,5 +68,27 @@ public class ExpandableAdapterTest {
         assertEquals(2, adapter.getGroupPosition(3));
         assertEquals(0, adapter.getChildPosition(3));
         assertRowThrows(adapter, 6);
+    }
+
+    @Test
+    public void headerClickReachesTheGroupListener() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        InProgressAdapter adapter = new InProgressAdapter(context);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        adapter.setSections(Arrays.asList(section(0), section(0)));
+        final List<Integer> clicked = new ArrayList<>();
+        adapter.setOnGroupClickListener(new ExpandableAdapter.OnGroupClickListener() {
+            @Override
+            public void onGroupClick(int groupIndex) {
+                clicked.add(groupIndex);
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.getChildAt(1).performClick();
+        assertEquals(Arrays.asList(1), clicked);
     }
 }

@@ -337,6 +337,20 @@ public class MainJobsTest {
         assertEquals("All groups", title.getText().toString());
         // The In progress tab stayed in front: no tab switch reloads it.
         assertEquals(Arrays.asList("Today", "report", "dishes"), titles(0));
+
+        // A store that fails: the delete and the add are logged, nothing is thrown.
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        repo().getDaoSession().getDatabase().close();
+        popup.getListView().measure(0, 0);
+        popup.getListView().layout(0, 0, 480, 1000);
+        click(popup.getListView().getChildAt(1).findViewById(R.id.imgBtn_delete));
+        ok();
+        popup.performItemClick(3);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_group_name)).setText("Fail");
+        ok();
+        RxJavaPlugins.reset();
+        assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
     @Test
@@ -372,5 +386,29 @@ public class MainJobsTest {
         Wait.idle();
         assertTrue(a.findViewById(R.id.tv_group).isShown());
         assertTrue(row(0, "keep").findViewById(R.id.cb_status).isShown());
+    }
+
+    @Test
+    public void job3_7_8_tabsWorkAfterTheScreenIsRecreated() {
+        long work = group("Work");
+        todo("report", at(0, 12), -1, work, 0);
+        todo("dishes", at(0, 13), -1, -1, 0);
+        todo("done", at(0, 13), -1, -1, 1);
+        start();
+        main.recreate();
+        Wait.idle();
+        MainActivity a = main.get();
+        click(row(0, "dishes"));
+        assertEquals(EditActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        click(row(1, "done"));
+        assertEquals(EditActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        click(a.findViewById(R.id.tv_group));
+        groupPopup(a).performItemClick(1);
+        Wait.idle();
+        assertEquals(Arrays.asList("Today", "report"), titles(0));
+        shadowOf(a).clickMenuItem(R.id.menu_delete_batches);
+        Wait.idleFor(600);
+        assertTrue(row(0, "report").findViewById(R.id.cb_delete).isShown());
     }
 }
