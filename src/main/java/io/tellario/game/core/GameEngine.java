@@ -50,7 +50,7 @@ public class GameEngine {
 
 					// The spawn interval falls 20 ms per level: 500 ms at level 0, 280 ms at level
 					// 11.
-					if(elapsedMillis>500+(-20*level)) {
+					if(elapsedMillis>500-20*level) {
                         elapsedMillis =0;
 						// An earlier bubble is reused when takeBubble returns one. Otherwise a new
 						// one starts above the top edge.
@@ -64,7 +64,7 @@ public class GameEngine {
 						bubble.active=true;
 						bubble.roll(level-2,level+2);
 						// Falls at 3 to 4 plus level units per frame, so 14 to 15 at level 11.
-						bubble.setVelocity(0, 3+(float)Math.random()*1+level*1f);
+						bubble.setVelocity(0, 3+(float)Math.random()+level);
 					}
 					update(elapsed);
 					world.draw(canvas);
@@ -107,7 +107,7 @@ public class GameEngine {
 		soundPlayer = new SoundPlayer(this.context);
 	}
 
-    public void start2(SurfaceHolder surfaceHolder) {
+    public void start(SurfaceHolder surfaceHolder) {
         // Fails before any thread starts.
         if (surfaceHolder == null) throw new NullPointerException("the surfaceholder is null");
         this.surfaceHolder = surfaceHolder;

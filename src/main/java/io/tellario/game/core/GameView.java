@@ -31,7 +31,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // A new engine is built on every surface creation, sized to the view at that moment.
         engine = new GameEngine(getContext(), getWidth(), getHeight());
         // Uses the view's own holder, which is the same object as the parameter.
-        engine.start2(this.holder);
+        engine.start(this.holder);
     }
 
     @Override

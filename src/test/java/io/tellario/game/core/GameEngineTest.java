@@ -134,7 +134,7 @@ public class GameEngineTest {
                 }
             }
         });
-        engine.start2(new GameView(context).getHolder());
+        engine.start(new GameView(context).getHolder());
         try {
             for (int i = 0; i < 100 && world.getPellets().isEmpty(); i++) Thread.sleep(20);
             assertFalse(world.getPellets().isEmpty());
