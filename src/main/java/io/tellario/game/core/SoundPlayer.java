@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import io.tellario.game.ResourceIds;
+import io.github.tellario.simpledo.R;
 
 public class SoundPlayer {
     private SoundPool soundPool;
@@ -12,7 +12,7 @@ public class SoundPlayer {
     public SoundPlayer(Context context){
         // At most 3 sounds can play at once.
         soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC,0);
-        soundId = soundPool.load(context, ResourceIds.SoundRes.bmob,1);  //1 为优先级
+        soundId = soundPool.load(context, R.raw.bmob,1);  //1 为优先级
     }
 
     public void play(){
