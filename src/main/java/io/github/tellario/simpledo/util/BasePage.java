@@ -2,13 +2,15 @@ package io.github.tellario.simpledo.util;
 
 import android.os.Bundle;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.github.tellario.simpledo.page.Presenter;
 
 public class BasePage implements Presenter{
     /**
      * Created only on the first addDisposable, so destroy skips pages that never added one.
      */
-    protected io.reactivex.disposables.CompositeDisposable disposables;
+    protected CompositeDisposable disposables;
 
     @Override
     public void create(Bundle savedInstanceState) {
@@ -45,9 +47,9 @@ public class BasePage implements Presenter{
     /**
      * The container is made lazily, then each disposable goes to add().
      */
-    protected void addDisposable(io.reactivex.disposables.Disposable disposable){
+    protected void addDisposable(Disposable disposable){
         if (disposables == null){
-            disposables = new io.reactivex.disposables.CompositeDisposable();
+            disposables = new CompositeDisposable();
         }
         disposables.add(disposable);
     }

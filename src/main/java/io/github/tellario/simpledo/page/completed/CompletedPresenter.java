@@ -4,6 +4,8 @@ import android.util.Log;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.CalendarDataSource;
@@ -59,7 +61,7 @@ public class CompletedPresenter extends BasePage {
         calendar.setStatus(0);
         calendar.setCompletedTime(-1);
         repository.updateCalendar(calendar)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -94,8 +96,8 @@ public class CompletedPresenter extends BasePage {
             disposable.dispose();
         }
         repository.getCompletedCalendars(groupId, -1, -1, -1)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<Calendar>>() {
 
                     @Override

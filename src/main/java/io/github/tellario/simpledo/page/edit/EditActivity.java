@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.ListPopupWindow;
@@ -30,6 +31,7 @@ import butterknife.OnClick;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.model.Calendar;
@@ -162,7 +164,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
 
         // A new calendar gets the keyboard on the title after a short delay.
         if (getIntent().getLongExtra("calendarID", -1) == -1) {
-            Single.timer(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            Single.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -290,7 +292,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         // Runs 500 ms later and reads this.calendar at that time. Checking the switch fires
         // onSwitchChanged, which shows the alarm row with the time loaded above.
-        Single.timer(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        Single.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -354,7 +356,7 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
             finish();
         } else if (item.getItemId() == R.id.menu_delete) {
             // Deletion runs only after the user confirms in the dialog. Cancel does nothing.
-            new android.support.v7.app.AlertDialog.Builder(context)
+            new AlertDialog.Builder(context)
                     .setTitle(R.string.delete_calendar)
                     .setMessage(R.string.delete_dialog_message)
                     .setNegativeButton(R.string.cancel, null)

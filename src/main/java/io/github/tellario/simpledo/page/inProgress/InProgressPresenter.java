@@ -5,6 +5,8 @@ import android.util.Log;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.CalendarDataSource;
@@ -55,7 +57,7 @@ public class InProgressPresenter extends BasePage {
         calendar.setStatus(1);
         calendar.setCompletedTime(System.currentTimeMillis());
         repository.updateCalendar(calendar)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -84,7 +86,7 @@ public class InProgressPresenter extends BasePage {
         if (disposable != null) disposable.dispose();
         if (disposable == null || disposable.isDisposed()) {
             repository.getPendingCalendars(groupId, -1, -1)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .map(new Function<List<Calendar>, List<InProgressAdapter.GroupSection>>() {
                         @Override
                         public List<InProgressAdapter.GroupSection> apply(List<Calendar> calendars) throws Exception {
@@ -120,7 +122,7 @@ public class InProgressPresenter extends BasePage {
                             return groups;
                         }
                     })
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<List<InProgressAdapter.GroupSection>>() {
                         @Override
                         public void onSubscribe(Disposable d) {

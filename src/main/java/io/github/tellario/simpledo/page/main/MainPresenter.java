@@ -7,6 +7,8 @@ import android.util.Log;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.CalendarDataSource;
@@ -61,8 +63,8 @@ public class MainPresenter extends BasePage {
     private void loadGroups(){
 
         repository.getGroups()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<List<Group>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -107,8 +109,8 @@ public class MainPresenter extends BasePage {
      */
     public void deleteGroup(final Group group) {
         repository.deleteGroup(group.getId())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean deleted) throws Exception {
@@ -154,8 +156,8 @@ public class MainPresenter extends BasePage {
      */
     public void deleteGroups(Set<Long> groupIds) {
         repository.deleteCalendars(groupIds)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -8,6 +8,9 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.data.CalendarDataSource;
 import io.github.tellario.simpledo.data.model.Calendar;
@@ -42,8 +45,8 @@ public class SearchPresenter extends BasePage {
         calendar.setCompletedTime(System.currentTimeMillis());
 
         repository.updateCalendar(calendar)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         CalendarApplication.getInstance().notifyDataChanged();
@@ -106,8 +109,8 @@ public class SearchPresenter extends BasePage {
                         }
                     })
                     .toList()
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<List<Calendar>>() {
                         @Override
                         public void onSubscribe(Disposable d) {

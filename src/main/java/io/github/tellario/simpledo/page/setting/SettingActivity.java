@@ -3,6 +3,7 @@ package io.github.tellario.simpledo.page.setting;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.ListPopupWindow;
@@ -157,7 +158,7 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
         // gives now minus 2,592,000,000 ms.
         final long relativeTime = System.currentTimeMillis() - timeSpan;    // m seconds
         String dateText = getString(R.string.clear_hint_format, RelativeDateFormat.formatRelativeDate(this, relativeTime));
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(R.string.clear_calendar_title)
                 .setMessage(dateText)
                 .setNegativeButton(R.string.cancel, null)

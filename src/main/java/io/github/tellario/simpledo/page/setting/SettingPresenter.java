@@ -3,6 +3,9 @@ package io.github.tellario.simpledo.page.setting;
 import android.util.Log;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import io.github.tellario.simpledo.CalendarApplication;
 import io.github.tellario.simpledo.R;
 import io.github.tellario.simpledo.data.GreenDaoCalendarDataSource;
@@ -25,11 +28,11 @@ public class SettingPresenter extends BasePage {
     public void clearCalendars(long relativeTime) {
         CalendarApplication.getInstance().getRepository()
                 .deleteCalendarsBefore(relativeTime)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                         view.showProgress();
                     }
