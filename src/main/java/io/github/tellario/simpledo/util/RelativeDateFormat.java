@@ -42,13 +42,13 @@ public class RelativeDateFormat {
         String timeFormatted = null;
 
         // -86400000 is exactly one day before today's midnight.
-        if (millis == -86400000l) {
+        if (millis == -86400000L) {
             timeFormatted = context.getString(R.string.yesterday_format,
                     timeFormat.format(new Date(time)));
-        } else if (millis == 0l) {
+        } else if (millis == 0L) {
             timeFormatted = context.getString(R.string.today_format,
                     timeFormat.format(new Date(time)));
-        } else if (millis == 86400000l) {
+        } else if (millis == 86400000L) {
             timeFormatted = context.getString(R.string.tomorrow_format,
                     timeFormat.format(new Date(time)));
         } else if (today.year == day.year) {

@@ -37,7 +37,7 @@ public class AboutActivity_ViewBinding<T extends AboutActivity> extends BaseActi
     public void unbind() {
         // target is read before super.unbind nulls this.target. After that, only this local copy
         // reaches the activity.
-        T target = (T) this.target;
+        T target = this.target;
 
         super.unbind();
 

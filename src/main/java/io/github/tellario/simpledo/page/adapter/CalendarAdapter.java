@@ -74,7 +74,7 @@ public class CalendarAdapter extends ListDataAdapter<Calendar, RecyclerView.View
         @BindView(R.id.tv_title) TextView tvTitle;
 
         protected StatusViewHolder() {
-            super((View) null);
+            super(null);
         }
     }
 
@@ -121,7 +121,7 @@ public class CalendarAdapter extends ListDataAdapter<Calendar, RecyclerView.View
     }
 
     public void bindViewHolder(final CalendarViewHolder holder, int position) {
-        Calendar calendar = (Calendar) getItem(position);
+        Calendar calendar = getItem(position);
 
         if (!TextUtils.isEmpty(keyword)) {
             holder.tvTitle.setText(highlightKeyword(calendar.getTitle()));
@@ -240,8 +240,8 @@ public class CalendarAdapter extends ListDataAdapter<Calendar, RecyclerView.View
      * with the same position.
      */
     public void toggleSelection(int position) {
-        Calendar calendar = (Calendar) getItem(position);
-        long id  = calendar.getId();
+        Calendar calendar = getItem(position);
+        long id = calendar.getId();
         if (selectedIds.contains(id)) {
             selectedIds.remove(id);
         } else {

@@ -72,8 +72,8 @@ public class GroupDropdownAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.group_dropdown_item, parent, false);
         }
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_group_name);
-        ImageButton imgBtnDelete = (ImageButton) convertView.findViewById(R.id.imgBtn_delete);
+        TextView tvName = convertView.findViewById(R.id.tv_group_name);
+        ImageButton imgBtnDelete = convertView.findViewById(R.id.imgBtn_delete);
 
         Group g = getGroup(position);
         tvName.setText(g.getName());

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity
     private void showNewGroupDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View content = LayoutInflater.from(context).inflate(R.layout.dialog_new_group, null, false);
-        final EditText input = (EditText) content.findViewById(R.id.edt_group_name);
+        final EditText input = content.findViewById(R.id.edt_group_name);
 
         builder.setTitle(R.string.group_new).setView(content)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -226,10 +226,6 @@ public class MainActivity extends BaseActivity
             }
         }
 
-        String[] groupNames = new String[groups.size()];
-        for (int i = 0; i < groups.size(); i++) {
-            groupNames[i] = groups.get(i).getName();
-        }
         groupAdapter.setGroups(groups);
 
         // This runs when the stored groupId is no longer in the list, for example after that group
@@ -237,7 +233,7 @@ public class MainActivity extends BaseActivity
         // the fragments are re-pointed.
         if (currentGroup == null) {
             currentGroup = groups.get(0);
-            groupId = currentGroup.getId().intValue();
+            groupId = currentGroup.getId();
             pagerAdapter.refreshFragments();
         }
 
@@ -271,7 +267,7 @@ public class MainActivity extends BaseActivity
     protected MainPresenter newPresenter(Intent intent) {
         groupId = -1;
         if (intent != null) {
-            groupId = (int) intent.getLongExtra("groupID", -1);
+            groupId = intent.getLongExtra("groupID", -1);
         }
 
         return new MainPresenter(this, CalendarApplication.getInstance().getRepository());
@@ -326,7 +322,7 @@ public class MainActivity extends BaseActivity
         if (group.getId() == -2) {
             showNewGroupDialog();
         } else {
-            groupId = group.getId().intValue();
+            groupId = group.getId();
             mTvGroupName.setText(group.getName());
             pagerAdapter.refreshFragments();
 

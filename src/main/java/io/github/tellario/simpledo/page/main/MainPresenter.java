@@ -76,8 +76,8 @@ public class MainPresenter extends BasePage {
                         // Wraps the real groups with an id -1 entry at the head and an id -2 "new
                         // group" entry at the tail. MainActivity falls back to index 0 and opens
                         // the add dialog on -2. The list from getGroups must be modifiable.
-                        groups.add(0, new Group(Long.valueOf(-1), view.getStringRes(R.string.group_all), view.getColorRes(R.color.colorPrimary)));
-                        groups.add(new Group(Long.valueOf(-2), view.getStringRes(R.string.group_new), view.getColorRes(R.color.colorPrimary)));
+                        groups.add(0, new Group(-1L, view.getStringRes(R.string.group_all), view.getColorRes(R.color.colorPrimary)));
+                        groups.add(new Group(-2L, view.getStringRes(R.string.group_new), view.getColorRes(R.color.colorPrimary)));
 
                         view.showGroups(groups);
                     }
@@ -87,8 +87,8 @@ public class MainPresenter extends BasePage {
                         // Even on failure, the picker gets an id -1 entry and the id -2 "new
                         // group" entry, so a group can still be created.
                         List<Group> groups = new ArrayList<Group>();
-                        groups.add(new Group(Long.valueOf(-1), view.getStringRes(R.string.no_group), view.getColorRes(R.color.colorPrimary)));
-                        groups.add(new Group(Long.valueOf(-2), view.getStringRes(R.string.group_new), view.getColorRes(R.color.colorPrimary)));
+                        groups.add(new Group(-1L, view.getStringRes(R.string.no_group), view.getColorRes(R.color.colorPrimary)));
+                        groups.add(new Group(-2L, view.getStringRes(R.string.group_new), view.getColorRes(R.color.colorPrimary)));
 
                         view.showGroups(groups);
                         Log.w("Main", "load group error:" + e.getClass().getSimpleName() + "\n" + e.getMessage());
