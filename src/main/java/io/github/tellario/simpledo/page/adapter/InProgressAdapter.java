@@ -63,7 +63,7 @@ public class InProgressAdapter extends ExpandableAdapter {
         return new GroupViewHolder(view);
     }
 
-    public void setOnItemClickListener(OnStatusChangeListener listener) {
+    public void setOnStatusChangeListener(OnStatusChangeListener listener) {
         this.statusListener = listener;
     }
 
@@ -91,8 +91,8 @@ public class InProgressAdapter extends ExpandableAdapter {
             holder.tvContent.setText(calendar.getContent());
         }
 
-        int vcAlarmStatus = calendar.getAlarmTime() > 0 ? View.VISIBLE : View.GONE;
-        holder.imgAlarm.setVisibility(vcAlarmStatus);
+        int alarmVisible = calendar.getAlarmTime() > 0 ? View.VISIBLE : View.GONE;
+        holder.imgAlarm.setVisibility(alarmVisible);
 
         // status 1: finished, shown greyed out and struck through
         if (calendar.getStatus() == 1) {
@@ -149,7 +149,7 @@ public class InProgressAdapter extends ExpandableAdapter {
         holder.cbStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Status clicks reach only the listener given to setOnItemClickListener. With none
+                // Status clicks reach only the listener given to setOnStatusChangeListener. With none
                 // set, nothing is reported.
                 if (statusListener != null) {
                     int pos = holder.getAdapterPosition();
@@ -232,14 +232,14 @@ public class InProgressAdapter extends ExpandableAdapter {
     }
 
     public interface OnStatusChangeListener {
-        void onStatusChanged(int groupPostion, int childPosition);
+        void onStatusChanged(int groupPosition, int childPosition);
     }
 
     /**
      * children is final and never null, so callers fill it in place.
      */
     public static class GroupSection {
-        public long groupId;
+        public long upperBound;
         public String title;
         public int color;
         public final List<Calendar> children = new ArrayList<>();

@@ -78,7 +78,7 @@ public class InProgressFragment extends BaseFragment
         mRefreshLayout.setEnabled(false);
         adapter.setOnChildClickListener(this);
         adapter.setOnChildLongClickListener(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setOnStatusChangeListener(this);
         return view;
     }
 
@@ -105,8 +105,8 @@ public class InProgressFragment extends BaseFragment
         adapter.setSections(groups);
     }
 
-    public void setShowCompleted(boolean groupAllCompleted) {
-        adapter.setDeleteMode(groupAllCompleted);
+    public void setEditMode(boolean editMode) {
+        adapter.setDeleteMode(editMode);
     }
 
     @Override

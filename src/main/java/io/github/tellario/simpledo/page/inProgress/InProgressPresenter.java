@@ -108,7 +108,7 @@ public class InProgressPresenter extends BasePage {
                                     // 36,000,000 ms: that is not below 0, so not overdue, and
                                     // below 86,400,000, so today. A start exactly at midnight
                                     // gives 0 and counts as today: each bound is exclusive.
-                                    if (next.getStartTime() - todayMs >= group.groupId) break;
+                                    if (next.getStartTime() - todayMs >= group.upperBound) break;
                                     group.children.add(next);
                                     iterator.remove();
                                 }
@@ -142,7 +142,7 @@ public class InProgressPresenter extends BasePage {
                             disposable.dispose();
                             view.showLongMessage(R.string.calendar_query_error);
                             view.hideRefreshing();
-                            Log.w("CompletedPresenter", "load in-progress error:"
+                            Log.w("InProgressPresenter", "load in-progress error:"
                                     + t.getClass().getSimpleName() + "\n" + t.getMessage());
                         }
                     });
@@ -160,28 +160,28 @@ public class InProgressPresenter extends BasePage {
         InProgressAdapter.GroupSection overdue = new InProgressAdapter.GroupSection();
         overdue.title = view.getStringRes(R.string.out_of_date);
         overdue.color = view.getColorRes(R.color.text_red);
-        overdue.groupId = 0;
+        overdue.upperBound = 0;
         groups.add(overdue);
 
         InProgressAdapter.GroupSection today = new InProgressAdapter.GroupSection();
         today.title = view.getStringRes(R.string.today);
         today.color = view.getColorRes(R.color.colorPrimary);
         // 86,400,000 ms, one day after the start of today.
-        today.groupId = 24 * 60 * 60 * 1000;
+        today.upperBound = 24 * 60 * 60 * 1000;
         groups.add(today);
 
         InProgressAdapter.GroupSection thisWeek = new InProgressAdapter.GroupSection();
         thisWeek.title = view.getStringRes(R.string.this_week);
         thisWeek.color = view.getColorRes(R.color.text_gray);
         // 604,800,000 ms (7 × 24 h), which still fits in int, so the product does not overflow.
-        thisWeek.groupId = 7 * 24 * 60 * 60 * 1000;
+        thisWeek.upperBound = 7 * 24 * 60 * 60 * 1000;
         groups.add(thisWeek);
 
         InProgressAdapter.GroupSection future = new InProgressAdapter.GroupSection();
         future.title = view.getStringRes(R.string.in_the_future);
         future.color = view.getColorRes(R.color.text_gray);
         // Long.MAX_VALUE lets this last section take every calendar left over.
-        future.groupId = Long.MAX_VALUE;
+        future.upperBound = Long.MAX_VALUE;
         groups.add(future);
 
         return groups;

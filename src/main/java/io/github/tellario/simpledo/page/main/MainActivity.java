@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((MainPresenter) presenter).deleteGroups(ids);
+                                ((MainPresenter) presenter).deleteCalendars(ids);
                                 // Batch mode ends only on confirm. Cancel keeps the selection and
                                 // the mode.
                                 editModeListener.setBatchMode(false);
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity
          */
         public void setBatchMode(boolean mode) {
             if (inProgressFragment != null) {
-                inProgressFragment.setShowCompleted(mode);
+                inProgressFragment.setEditMode(mode);
             }
             if (completedFragment != null) {
                 completedFragment.setEditMode(mode);

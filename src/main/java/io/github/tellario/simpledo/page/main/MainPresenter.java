@@ -154,8 +154,8 @@ public class MainPresenter extends BasePage {
      * Removes the calendars with the given ids, then has the pages refresh. Failures are only
      * logged.
      */
-    public void deleteGroups(Set<Long> groupIds) {
-        repository.deleteCalendars(groupIds)
+    public void deleteCalendars(Set<Long> calendarIds) {
+        repository.deleteCalendars(calendarIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Boolean>() {
