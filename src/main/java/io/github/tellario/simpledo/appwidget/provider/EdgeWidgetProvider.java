@@ -27,14 +27,14 @@ public class EdgeWidgetProvider extends SlookCocktailProvider {
         Intent intentMain = new Intent(context, MainActivity.class);
         bindActivityClick(context, R.id.btn_remote_main, intentMain, remoteViews);
 
-        Intent intemSetting = new Intent(context, SettingActivity.class);
-        bindActivityClick(context, R.id.btn_remote_setting, intemSetting, remoteViews);
+        Intent intentSetting = new Intent(context, SettingActivity.class);
+        bindActivityClick(context, R.id.btn_remote_setting, intentSetting, remoteViews);
 
-        Intent intemEdit = new Intent(context, EditActivity.class);
-        bindActivityClick(context, R.id.btn_remote_add, intemEdit, remoteViews);
+        Intent intentEdit = new Intent(context, EditActivity.class);
+        bindActivityClick(context, R.id.btn_remote_add, intentEdit, remoteViews);
         
-        Intent intemSearch = new Intent(context, SearchActivity.class);
-        bindActivityClick(context, R.id.btn_remote_search, intemSearch, remoteViews);
+        Intent intentSearch = new Intent(context, SearchActivity.class);
+        bindActivityClick(context, R.id.btn_remote_search, intentSearch, remoteViews);
         
 
         Intent intent = new Intent(context, CalendarListService.class);
@@ -60,9 +60,9 @@ public class EdgeWidgetProvider extends SlookCocktailProvider {
      */
     private void bindActivityClick(Context context, int viewID, Intent intent,
                                           RemoteViews remoteViews) {
-        PendingIntent intentMain = PendingIntent.getActivity(context,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(viewID, intentMain);
+        remoteViews.setOnClickPendingIntent(viewID, pendingIntent);
     }
 
     @Override
