@@ -41,7 +41,7 @@ public class CompletedPresenter extends BasePage {
         /**
          * CompletedPresenter always passes true here.
          */
-        void showCalendars(List<Calendar> data, boolean spanToMainThread);
+        void showCalendars(List<Calendar> data, boolean reload);
     }
 
     @Override

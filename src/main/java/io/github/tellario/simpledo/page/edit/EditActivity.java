@@ -183,8 +183,8 @@ public class EditActivity extends BaseActivity implements AdapterView.OnItemClic
         return buildPresenter(intent);
     }
 
-    protected EditPresenter buildPresenter(Intent savedState) {
-        long calendarId = savedState.getLongExtra("calendarID", -1);
+    protected EditPresenter buildPresenter(Intent intent) {
+        long calendarId = intent.getLongExtra("calendarID", -1);
         return new EditPresenter(calendarId, this, CalendarApplication.getInstance().getRepository());
     }
 

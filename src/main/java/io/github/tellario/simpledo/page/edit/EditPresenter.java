@@ -88,9 +88,9 @@ public class EditPresenter extends BasePage {
     }
 
     @Override
-    public void restoreState(Bundle outState) {
+    public void restoreState(Bundle savedState) {
         // A missing key reads as -1, so the screen falls back to creating a new calendar.
-        calendarId = outState.getLong("calendarID", -1);
+        calendarId = savedState.getLong("calendarID", -1);
     }
 
     public boolean isEditing() {

@@ -139,16 +139,16 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Stored values are day counts: 1, 3, 7 or 30. initSettings maps them back to the same
         // buttons.
-        if (i == R.id.rb_today) {
+        if (checkedId == R.id.rb_today) {
             PreferenceUtil.putPreference(this, "timeQuantum", 1);
-        } else if (i == R.id.rb_three_days) {
+        } else if (checkedId == R.id.rb_three_days) {
             PreferenceUtil.putPreference(this, "timeQuantum", 3);
-        } else if (i == R.id.rb_week) {
+        } else if (checkedId == R.id.rb_week) {
             PreferenceUtil.putPreference(this, "timeQuantum", 7);
-        } else if (i == R.id.rb_month) {
+        } else if (checkedId == R.id.rb_month) {
             PreferenceUtil.putPreference(this, "timeQuantum", 30);
         }
     }
@@ -223,8 +223,8 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Group group = groupAdapter.getGroup(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Group group = groupAdapter.getGroup(position);
         mTvGroup.setText(group.getName());
         // Saved under "group", the key initSettings reads back and matches by id.
         PreferenceUtil.putPreference(this, "group", group.getId());
