@@ -35,10 +35,10 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
 	public Single<List<Group>> getGroups() {
 		return Single.create(new SingleOnSubscribe<List<Group>>() {
 			@Override
-			public void subscribe(SingleEmitter<List<Group>> observableEmitter) throws Exception {
+			public void subscribe(SingleEmitter<List<Group>> emitter) throws Exception {
 				// A null result becomes an empty list, so the emitted value is never null.
 				List<Group> groups = getDaoSession().getGroupDao().loadAll();
-				observableEmitter.onSuccess(groups == null ? new ArrayList<Group>() : groups);
+				emitter.onSuccess(groups == null ? new ArrayList<Group>() : groups);
 			}
 		});
 	}
@@ -47,7 +47,7 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
 	public Single<Boolean> deleteGroup(final long groupID) {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 getDaoSession().getGroupDao().deleteByKey(groupID);
 
                 // Calendars of the deleted group are kept. They are moved to groupId -1 rather
@@ -63,7 +63,7 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
                     }
                 }
 
-                observableEmitter.onSuccess(true);
+                emitter.onSuccess(true);
             }
         });
 	}
@@ -73,7 +73,7 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
                                                    final long startTimeTo) {
 		return Single.create(new SingleOnSubscribe<List<Calendar>>() {
 			@Override
-			public void subscribe(SingleEmitter<List<Calendar>> observableEmitter) throws Exception {
+			public void subscribe(SingleEmitter<List<Calendar>> emitter) throws Exception {
 				// status 0: pending
 				QueryBuilder<Calendar> builder = getDaoSession().getCalendarDao().queryBuilder()
                         .where(CalendarDao.Properties.status.eq(0))
@@ -95,7 +95,7 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
 				}
 
 				List<Calendar> pendingList = builder.list();
-				observableEmitter.onSuccess(pendingList == null ? new ArrayList<Calendar>() : pendingList);
+				emitter.onSuccess(pendingList == null ? new ArrayList<Calendar>() : pendingList);
 			}
 		});
 	}
@@ -105,7 +105,7 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
                                                      final long completedTimeTo, final int limit) {
         return Single.create(new SingleOnSubscribe<List<Calendar>>() {
             @Override
-            public void subscribe(SingleEmitter<List<Calendar>> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<List<Calendar>> emitter) throws Exception {
                 // status 1: completed
                 QueryBuilder<Calendar> builder = getDaoSession().getCalendarDao().queryBuilder()
                         .where(CalendarDao.Properties.status.eq(1))
@@ -133,7 +133,7 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
                 }
 
                 List<Calendar> completedList = builder.list();
-                observableEmitter.onSuccess(completedList == null ? new ArrayList<Calendar>() : completedList);
+                emitter.onSuccess(completedList == null ? new ArrayList<Calendar>() : completedList);
             }
         });
 	}
@@ -142,12 +142,12 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
 	public Single<Boolean> updateCalendar(final Calendar calendar) {
 		return Single.create(new SingleOnSubscribe<Boolean>() {
 			@Override
-			public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
+			public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
 				// updateTime is the completion time that getCompletedCalendars filters and sorts
 				// on. Every update therefore moves the record in that ordering.
 				calendar.setUpdateTime(System.currentTimeMillis());
 				getDaoSession().getCalendarDao().update(calendar);
-				observableEmitter.onSuccess(true);
+				emitter.onSuccess(true);
 			}
 		});
 	}
@@ -156,9 +156,9 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
 	public Single<Long> insertGroup(final Group group) {
 		return Single.create(new SingleOnSubscribe<Long>() {
 			@Override
-			public void subscribe(SingleEmitter<Long> observableEmitter) throws Exception {
+			public void subscribe(SingleEmitter<Long> emitter) throws Exception {
 				// Emits the row id that GreenDAO assigns to the new group.
-				observableEmitter.onSuccess(getDaoSession().getGroupDao().insert(group));
+				emitter.onSuccess(getDaoSession().getGroupDao().insert(group));
 			}
 		});
 	}
@@ -167,10 +167,10 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
     public Single<Boolean> deleteCalendars(final Iterable<Long> ids) {
 		return Single.create(new SingleOnSubscribe<Boolean>() {
 			@Override
-			public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
+			public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
 				// All ids are deleted in a single transaction.
 				getDaoSession().getCalendarDao().deleteByKeyInTx(ids);
-				observableEmitter.onSuccess(true);
+				emitter.onSuccess(true);
 			}
 		});
 	}
@@ -179,9 +179,9 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
     public Single<List<Calendar>> getAllCalendars() {
         return Single.create(new SingleOnSubscribe<List<Calendar>>() {
             @Override
-            public void subscribe(SingleEmitter<List<Calendar>> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<List<Calendar>> emitter) throws Exception {
                 List<Calendar> calendarList = getDaoSession().getCalendarDao().loadAll();
-                observableEmitter.onSuccess(calendarList  == null ? new ArrayList<Calendar>() : calendarList );
+                emitter.onSuccess(calendarList  == null ? new ArrayList<Calendar>() : calendarList );
             }
         });
     }
@@ -189,8 +189,8 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
     public Single<Group> getGroup(final long groupID) {
         return Single.create(new SingleOnSubscribe<Group>() {
             @Override
-            public void subscribe(SingleEmitter<Group> observableEmitter) throws Exception {
-                observableEmitter.onSuccess(getDaoSession().getGroupDao().load(groupID));
+            public void subscribe(SingleEmitter<Group> emitter) throws Exception {
+                emitter.onSuccess(getDaoSession().getGroupDao().load(groupID));
             }
         });
     }
@@ -198,10 +198,10 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
     public Single<Long> insertCalendar(final Calendar calendar) {
         return Single.create(new SingleOnSubscribe<Long>() {
             @Override
-            public void subscribe(SingleEmitter<Long> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<Long> emitter) throws Exception {
                 // Stamped before insert so a new row already has an updateTime.
                 calendar.setUpdateTime(System.currentTimeMillis());
-                observableEmitter.onSuccess(getDaoSession().getCalendarDao().insert(calendar));
+                emitter.onSuccess(getDaoSession().getCalendarDao().insert(calendar));
             }
         });
     }
@@ -209,8 +209,8 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
     public Single<Calendar> getCalendar(final long calendarID) {
         return Single.create(new SingleOnSubscribe<Calendar>() {
             @Override
-            public void subscribe(SingleEmitter<Calendar> observableEmitter) throws Exception {
-                observableEmitter.onSuccess(getDaoSession().getCalendarDao().load(calendarID));
+            public void subscribe(SingleEmitter<Calendar> emitter) throws Exception {
+                emitter.onSuccess(getDaoSession().getCalendarDao().load(calendarID));
             }
         });
     }
@@ -234,9 +234,9 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
 	public Single<Boolean> deleteCalendar(final long calendarID) {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 getDaoSession().getCalendarDao().deleteByKey(calendarID);
-                observableEmitter.onSuccess(true);
+                emitter.onSuccess(true);
             }
         });
 	}
@@ -244,13 +244,13 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
     public void clearSession() {
         // daoSession must already exist. deleteCalendarsBefore ensures this by calling
         // getDaoSession first.
-        daoSession.clearIdentityScopes();
+        daoSession.clear();
     }
 
     public Single<Boolean> deleteCalendarsBefore(final long time) {
         return Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(SingleEmitter<Boolean> observableEmitter) throws Exception {
+            public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
                 CalendarDao dao = getDaoSession().getCalendarDao();
                 String tableName = dao.getTablename();
                 String columnName = CalendarDao.Properties.startTime.columnName;
@@ -260,7 +260,7 @@ public class GreenDaoCalendarDataSource implements CalendarDataSource {
                 // Without this, entities cached in the identity scope could still be returned
                 // after the raw delete.
                 clearSession();
-                observableEmitter.onSuccess(true);
+                emitter.onSuccess(true);
             }
         });
     }

@@ -14,8 +14,7 @@ import io.github.tellario.simpledo.data.model.Group;
 /**
  * {@inheritDoc}
  * <p>
- * Written in the form greenDAO 3.2.2 generates, plus {@link #clearIdentityScopes()}, the name the
- * callers use for the generated {@link #clear()}.
+ * Written in the form greenDAO 3.2.2 generates.
  *
  * @see org.greenrobot.greendao.AbstractDaoSession
  */
@@ -44,17 +43,13 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Group.class, groupDao);
     }
 
-    public void clear() {
-        calendarDaoConfig.clearIdentityScope();
-        groupDaoConfig.clearIdentityScope();
-    }
-
     /**
      * Drops every entity cached in this session's identity scopes, so the next load reads the
      * database again. Needed after raw SQL that bypasses the DAOs.
      */
-    public void clearIdentityScopes() {
-        clear();
+    public void clear() {
+        calendarDaoConfig.clearIdentityScope();
+        groupDaoConfig.clearIdentityScope();
     }
 
     public CalendarDao getCalendarDao() {
