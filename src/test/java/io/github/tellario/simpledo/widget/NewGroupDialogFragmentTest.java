@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.github.tellario.simpledo.R;
-import io.github.tellario.simpledo.page.main.MainJobsTest;
+import io.github.tellario.simpledo.page.main.MainActivityTest;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,7 @@ public class NewGroupDialogFragmentTest {
         assertEquals("New group", shadowOf(dialog).getTitle().toString());
         // the title is drawn, not only stored
         assertFalse(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
-        assertTrue(MainJobsTest.shows(dialog.getWindow().getDecorView(), "New group"));
+        assertTrue(MainActivityTest.shows(dialog.getWindow().getDecorView(), "New group"));
         EditText field = (EditText) dialog.findViewById(R.id.edt_group_name);
         assertTrue(field.isShown());
         assertEquals("Group name", field.getHint().toString());

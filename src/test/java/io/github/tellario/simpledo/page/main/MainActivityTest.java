@@ -46,9 +46,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-8 of JOBS.md, run from the launcher activity on the real database. */
+/**
+ * The main screen's to-dos, sections, groups and batch delete, run from the launcher activity on
+ * the real database.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
+public class MainActivityTest {
 
     static final long MIN = 60_000L;
     ActivityController<MainActivity> main;
@@ -153,7 +156,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job1_startShowsGroupTitleTabsAndAddButton() {
+    public void startShowsGroupTitleTabsAndAddButton() {
         MainActivity a = start();
         assertEquals("All groups", ((TextView) a.findViewById(R.id.tv_group)).getText().toString());
         TabLayout tabs = a.findViewById(R.id.tab_group);
@@ -164,7 +167,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job2_createTodoInEditor() {
+    public void createTodoInEditor() {
         long work = group("Work");
         click(start().findViewById(R.id.fab_add));
         EditActivity edit = openEditor();
@@ -222,7 +225,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job3_inProgressSections() {
+    public void inProgressSections() {
         todo("later", at(20, 10), -1, -1, 0);
         todo("week", at(3, 10), -1, -1, 0);
         todo("now", at(0, 12), -1, -1, 0);
@@ -238,7 +241,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job4_editAndDeleteTodo() {
+    public void editAndDeleteTodo() {
         group("Work");
         long id = todo("call mum", at(1, 10), at(1, 9), group("Home"), 0);
         start();
@@ -265,7 +268,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job5_completeFromRow() {
+    public void completeFromRow() {
         todo("shop", at(0, 12), -1, -1, 0);
         todo("cook", at(0, 13), -1, -1, 0);
         long id = todo("pay rent", at(1, 10), at(1, 9), -1, 0);
@@ -283,7 +286,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job6_completedTabAndBackInProgress() {
+    public void completedTabAndBackInProgress() {
         todo("old", at(0, 10), -1, -1, 1);
         Wait.idleFor(10);
         long id = todo("new", at(1, 10), at(1, 9), -1, 1);
@@ -297,7 +300,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job7_groups() {
+    public void groupsFilterAddAndDelete() {
         long work = group("Work");
         group("Home");
         long w = todo("report", at(0, 12), -1, work, 0);
@@ -354,7 +357,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job8_batchDelete() {
+    public void batchDelete() {
         long keep = todo("keep", at(0, 12), -1, -1, 0);
         todo("drop", at(0, 13), -1, -1, 0);
         todo("drop done", at(0, 13), -1, -1, 1);
@@ -389,7 +392,7 @@ public class MainJobsTest {
     }
 
     @Test
-    public void job3_7_8_tabsWorkAfterTheScreenIsRecreated() {
+    public void tabsWorkAfterTheScreenIsRecreated() {
         long work = group("Work");
         todo("report", at(0, 12), -1, work, 0);
         todo("dishes", at(0, 13), -1, -1, 0);
