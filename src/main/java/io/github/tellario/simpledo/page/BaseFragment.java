@@ -60,7 +60,7 @@ public abstract class BaseFragment<T extends Presenter> extends Fragment impleme
         }
     }
 
-    protected abstract T createPresenter(Bundle savedState);
+    protected abstract T createPresenter(Bundle arguments);
 
     @Override
     public Context getContext() {

@@ -39,8 +39,8 @@ public class FabScrollHideBehavior extends FloatingActionButton.Behavior{
 
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int nestedScrollAxes) {
-        super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, nestedScrollAxes);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton fab, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
         // Positive dyConsumed while VISIBLE calls hide with the listener; negative while not
         // VISIBLE calls show().
         if (dyConsumed > 0 && fab.getVisibility() == View.VISIBLE) {

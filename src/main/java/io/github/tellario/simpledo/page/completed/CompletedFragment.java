@@ -80,15 +80,15 @@ public class CompletedFragment extends BaseFragment
     }
 
     @Override
-    protected Presenter createPresenter(Bundle savedState) {
-        return buildPresenter(savedState);
+    protected Presenter createPresenter(Bundle arguments) {
+        return buildPresenter(arguments);
     }
 
-    protected CompletedPresenter buildPresenter(Bundle savedState) {
+    protected CompletedPresenter buildPresenter(Bundle arguments) {
         // Stays -1 when there is no bundle or it has no "groupID" entry.
         long groupId = -1;
-        if (savedState != null) {
-            groupId = savedState.getLong("groupID", -1);
+        if (arguments != null) {
+            groupId = arguments.getLong("groupID", -1);
         }
         return new CompletedPresenter(groupId, this,
                 CalendarApplication.getInstance().getRepository());

@@ -147,16 +147,16 @@ public class InProgressFragment extends BaseFragment
 
     }
 
-    protected InProgressPresenter providePresenter(Bundle savedInstanceState) {
-        // The group id is read from savedInstanceState and is -1 when there is none.
-        long groupId = savedInstanceState != null ?
-                savedInstanceState.getLong("groupID", -1) : -1;
+    protected InProgressPresenter providePresenter(Bundle arguments) {
+        // The group id is read from the arguments and is -1 when there is none.
+        long groupId = arguments != null ?
+                arguments.getLong("groupID", -1) : -1;
         return new InProgressPresenter(groupId, this, CalendarApplication.getInstance().getRepository());
     }
 
     @Override
-    protected Presenter createPresenter(Bundle savedInstanceState) {
-        return providePresenter(savedInstanceState);
+    protected Presenter createPresenter(Bundle arguments) {
+        return providePresenter(arguments);
     }
 
     public Set<Long> getSelectedIds() {
