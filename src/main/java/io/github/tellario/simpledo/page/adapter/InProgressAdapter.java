@@ -149,8 +149,8 @@ public class InProgressAdapter extends ExpandableAdapter {
         holder.cbStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Status clicks reach only the listener given to setOnStatusChangeListener. With none
-                // set, nothing is reported.
+                // Status clicks reach only the listener given to setOnStatusChangeListener. With
+                // none set, nothing is reported.
                 if (statusListener != null) {
                     int pos = holder.getAdapterPosition();
                     statusListener.onStatusChanged(getGroupPosition(pos),
